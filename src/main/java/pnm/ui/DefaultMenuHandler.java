@@ -298,7 +298,9 @@ public void operationSelected(String operationName,Object sourceApplication){
   	  	    // plays no part in the command. Failures to start it are dropped without a message.
   	  	    command = "rundll32 url.dll,FileProtocolHandler " + launchFile;
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(command);
+            // url.dll exists only on Windows; elsewhere the browser of launchBrowser opens the file.
+            if (System.getProperty("os.name").indexOf("Windows") >= 0) runtime.exec(command);
+            else runtime.exec(new String[] {System.getProperty("global.browser", System.getProperty("BROWSER")), launchFile});
         } catch ( Exception e ) {
             // ignore
         }

@@ -67,11 +67,9 @@ public class TableSorter extends TableMap implements Constants
   }
 
   public int compareRowsByColumn(int row1, int row2, int column, int type)
-  { ConfigTableModel myModel = (ConfigTableModel) model;
-    // The model must be a ConfigTableModel; any other model throws ClassCastException on the first
-    // comparison.
-    Object o1 = myModel.getValueAt(row1, column, type);
-    Object o2 = myModel.getValueAt(row2, column, type);
+  { // Only a ConfigTableModel converts values by type; other models give their values as they are.
+    Object o1 = (model instanceof ConfigTableModel) ? ((ConfigTableModel) model).getValueAt(row1, column, type) : model.getValueAt(row1, column);
+    Object o2 = (model instanceof ConfigTableModel) ? ((ConfigTableModel) model).getValueAt(row2, column, type) : model.getValueAt(row2, column);
 
     // We can't compare nulls
     if (o1 == null && o2 == null)
@@ -268,6 +266,34 @@ public class TableSorter extends TableMap implements Constants
 
   }
 
+  /** A change of the row count that reallocateIndexes was not told of (a model other than
+    * ConfigTableModel, or a cleared table) resets the mapping to the model's own order. */
+  public void tableChanged(TableModelEvent e)
+  {
+    if (m_tabIndexToSortedIndex.length != model.getRowCount())
+    {
+      int rowCount = model.getRowCount();
+      m_tabIndexToSortedIndex = new int[rowCount];
+      m_tabSortedIndexToIndex = new int[rowCount];
+      listIndexes.clear();
+      for (int i = 0; i < rowCount; i++)
+      {
+        m_tabIndexToSortedIndex[i] = i;
+        m_tabSortedIndexToIndex[i] = i;
+        listIndexes.add(new Integer(i));
+      }
+      if (m_keepIdToIndexMap)
+      {
+        rowIdToRowIndexTable.clear();
+        for (int i = 0; i < rowCount; i++)
+        {
+          rowIdToRowIndexTable.put(model.getValueAt(i,0),new Integer(i));
+        }
+      }
+    }
+    super.tableChanged(e);
+  }
+
   public void checkModel()
   {
     // Only reports a mismatch; callers then index arrays of the wrong length.
@@ -420,9 +446,11 @@ public class TableSorter extends TableMap implements Constants
   {
     this.ascending = ascending;
     sortingColumns.removeAllElements();
+    sortingColumnTypes.removeAllElements();
     for (int i = 0; i < columns.length; i++)
     {
       sortingColumns.addElement(new Integer(columns[i]));
+      sortingColumnTypes.addElement(new Integer(0));   // type 0: values compared as they are
     }
     sort(this);
     // A whole-table change event makes views repaint every row in the new order.

@@ -154,11 +154,13 @@ public class UIRadioField extends UIEnumField implements ActionListener {
 	*							setItems method in here can be used to change the available choices
 	*/
 	public void clearItems() {
-		// The buttons are removed from the group only; they stay on m_panel.
-		Enumeration buttons = m_bgroup.getElements();
+		// The buttons are removed from a copy of the group's list (removing while walking the live
+		// list skips every other button), and from m_panel.
+		Enumeration buttons = java.util.Collections.enumeration(java.util.Collections.list(m_bgroup.getElements()));
 		while (buttons.hasMoreElements()) {
 			m_bgroup.remove((AbstractButton)buttons.nextElement());
 		}
+		m_panel.removeAll();
 	}
 	public void setState(boolean state) {
 		Enumeration items;

@@ -297,11 +297,11 @@ public class Database
                         if (errorIndex != -1)
                         {
                             // Single-line messages are sorted by keyword: "violation" with PRIMARY
-                            // or UNIQUE becomes a key violation, with FOREIGN_KEY a foreign-key
+                            // or UNIQUE becomes a key violation, with FOREIGN KEY a foreign-key
                             // violation, otherwise a consistency error.
                             if ((message.indexOf("PRIMARY") != -1) || (message.indexOf("UNIQUE") != -1)) 
                                 message = new String("DATABASE_PRIMARY_KEY_VIOLATION");
-                            else if (message.indexOf("FOREIGN_KEY") != -1) 
+                            else if (message.indexOf("FOREIGN KEY") != -1) 
                                 message = new String("DATABASE_FOREIGN_KEY_VIOLATION");
                             else
                                 message = new String("DATABASE_CONSISTENCY_ERROR");

@@ -542,7 +542,7 @@ public class EngineUtilities implements Constants{
 									
 									// For a table field, the first UI field of its group provides
 									// the label that names the column in the log.
-									int fieldID = cg.get_first_UI_field();
+									String fieldID = cg.get_first_UI_field();
 									ConfigurationFields cf = ConfigurationFields.getByKeys(fieldID);
 									
 									String fieldLabelCode = cf.get_field_label_code();
@@ -608,7 +608,7 @@ public class EngineUtilities implements Constants{
 					String groupName = currentField.get_group_name();
 					ConfigurationGroups cg = ConfigurationGroups.getByKeys(groupName);
 					
-					int fieldID = cg.get_first_UI_field();
+					String fieldID = cg.get_first_UI_field();
 					ConfigurationFields cf = ConfigurationFields.getByKeys(fieldID);
 					
 					String fieldLabelCode = cf.get_field_label_code();

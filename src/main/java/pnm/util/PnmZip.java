@@ -561,9 +561,9 @@ public class PnmZip
 		    
 		    if (oZipEntry.isDirectory())
 		    {
-		        // mkdir creates only the last level and its result is not checked. A parent of a
-		        // file entry must already exist or come from an earlier directory entry.
-		        oUnzippedFile.mkdir();
+		        // mkdirs also creates missing parents, as zip writes a directory entry only for a
+		        // file's own folder; its result is not checked.
+		        oUnzippedFile.mkdirs();
 		    }
 		    else
 		    {

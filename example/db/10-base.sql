@@ -1,0 +1,20 @@
+/* Base tables of the database layer (pnm.util.Database, pnm.config.misc.DB, XDBRequest):
+   named values, and references to them. */
+
+CREATE TABLE DB_VALUES (
+    NAME       VARCHAR(32) NOT NULL PRIMARY KEY,
+    INT_VALUE  INTEGER,
+    STR_VALUE  VARCHAR(64)
+);
+
+CREATE TABLE DB_VALUE_REFS (
+    ID         INTEGER NOT NULL PRIMARY KEY,
+    NAME       VARCHAR(32) NOT NULL REFERENCES DB_VALUES (NAME)
+);
+
+INSERT INTO DB_VALUES (NAME, INT_VALUE, STR_VALUE) VALUES ('alpha', 1, 'first');
+INSERT INTO DB_VALUES (NAME, INT_VALUE, STR_VALUE) VALUES ('beta', 2, NULL);
+INSERT INTO DB_VALUES (NAME, INT_VALUE, STR_VALUE) VALUES ('gamma', 3, 'third');
+INSERT INTO DB_VALUE_REFS (ID, NAME) VALUES (1, 'alpha');
+
+COMMIT;

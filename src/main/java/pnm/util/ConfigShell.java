@@ -1,0 +1,143 @@
+package pnm.util;
+
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+import pnm.config.misc.Constants;
+import pnm.config.misc.DB;
+import pnm.config.search.XSearcher;
+import pnm.core.security.Security;
+import pnm.core.security.SecurityUI;
+import pnm.ui.PnmDialog;
+import pnm.util.path.PathConstants;
+
+/**
+ * The host of the configuration shell: sets up what EngineUtilities expects from its host (SAX
+ * parser, database connection, translators, the values searcher and the exit handler) and loads
+ * the shell on a metadata bundle. It also handles the host's own menu operations.
+ *
+ * Usage: java pnm.util.ConfigShell bundle.zip tempDir/ [batch]
+ * With "batch" the windows are built without a frame and saved to the param file.
+ */
+public class ConfigShell implements OperationHandlerIfc, Constants {
+    private static final String FILE = "ConfigShell";
+
+    /**
+     * Resource bundle base names of the translator categories, by category number.
+     */
+    private static final String[] TRANSLATIONS = {
+        "Dialogs", "Labels", "Titles", "Fields", "Objects", null, "ToolTips", "StatusTexts", "HelpFiles"
+    };
+
+    /**
+     * Device the reset and apply operations talk to (the SNMP agent stand-in).
+     */
+    private static final String DEVICE_ADDRESS = "127.0.0.1";
+
+    /**
+     * Category-10 keys of the columns of the security-group window, in SecurityGroup.getData order.
+     */
+    private static final String[] SECURITY_HEADERS = {
+        "SECURITY_SELECTED", "SECURITY_GROUP", "SECURITY_INSERT", "SECURITY_UPDATE", "SECURITY_DELETE",
+        "SECURITY_ATTACH", "SECURITY_REGROUP", "SECURITY_DIAGNOSTICS"
+    };
+
+    private static SecurityUI c_securityUI = null;
+
+    public static void main(String[] args) {
+        if (args.length < 2) {
+            System.err.println("usage: ConfigShell bundle.zip tempDir/ [batch]");
+            System.exit(2);
+        }
+        // the shell's temporary folder (PathConstants) is the one given
+        if (System.getProperty(PathConstants.TEMPDIR_PROPERTY) == null) {
+            System.setProperty(PathConstants.TEMPDIR_PROPERTY, args[1]);
+        }
+        setUpHost();
+        try {
+            if (args.length > 2 && args[2].equals("batch")) {
+                PnmDialog.setBatchMode();
+                EngineUtilities.buildForBatch(args[0], getParamFile(), true);
+                EngineUtilities.saveConfigWindowData(getParamFile());
+                System.exit(0);
+            }
+            EngineUtilities.loadShell(args[0], args[1]);
+            EngineUtilities.setExitHandler("Exit", ConfigShell.class.getName());
+        } catch (EngineUtilitiesException e) {
+            Audit.error(FILE, "Cannot load the shell: " + e.getMessage());
+            PnmDialog.error(null, e.getMessage());
+            System.exit(1);
+        }
+    }
+
+    /**
+     * Sets what the host sets before the shell is loaded.
+     */
+    static void setUpHost() {
+        if (System.getProperty("org.xml.sax.parser") == null) {
+            System.setProperty("org.xml.sax.parser", "org.xml.sax.helpers.XMLReaderAdapter");
+        }
+        DB.initDatabase(System.getProperty("pnm.db.url", "jdbc:interbase://localhost/var/lib/firebird/3.0/data/pnm.fdb"),
+                        System.getProperty("pnm.db.user", "PNM"),
+                        System.getProperty("pnm.db.password", "pnm"));
+        for (int category = 0; category < TRANSLATIONS.length; category++) {
+            if (TRANSLATIONS[category] != null) {
+                Translator.createTranslator(category, TRANSLATIONS[category]);
+            }
+        }
+        SecurityUI.createTranslators();
+        if (XSearcher.getByKeys(INT_TRUE) == null) {
+            new XSearcher(INT_TRUE);
+        }
+    }
+
+    private static synchronized void showSecurityGroups() {
+        if (c_securityUI == null) {
+            String[] headers = new String[SECURITY_HEADERS.length];
+            for (int i = 0; i < headers.length; i++) {
+                headers[i] = Translator.defaultTranslate(10, SECURITY_HEADERS[i]);
+            }
+            c_securityUI = new SecurityUI(headers);
+        }
+        c_securityUI.SetSecurityData(Security.getSecurityGroups());
+        c_securityUI.showSecuritySelectionWindow();
+    }
+
+    private static String getParamFile() {
+        return PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString();
+    }
+
+    /**
+     * Handles the host's menu operations: Exit, Save, Import, Reset_Device, Apply_To_Device and
+     * Security_Groups.
+     */
+    public void operationSelected(String operationName, Object source) {
+        Audit.audit(102, FILE, "operationSelected: " + operationName);
+        try {
+            if (operationName.equals("Exit")) {
+                if (EngineUtilities.closeSelected("exit_confirmation")) {
+                    Database.shutdown();
+                    System.exit(0);
+                }
+            } else if (operationName.equals("Save")) {
+                EngineUtilities.checkFieldsOnWindows();
+                EngineUtilities.saveConfigWindowData(getParamFile());
+            } else if (operationName.equals("Import")) {
+                JFileChooser chooser = new JFileChooser(new File(getParamFile()).getParentFile());
+                if (chooser.showOpenDialog(EngineUtilities.getMainApplicationWindow()) == JFileChooser.APPROVE_OPTION) {
+                    EngineUtilities.createParamDataObjects(chooser.getSelectedFile().getPath());
+                    EngineUtilities.applyParamDataObjects();
+                }
+            } else if (operationName.equals("Reset_Device")) {
+                EngineUtilities.resetDevice(DEVICE_ADDRESS, null, null);
+            } else if (operationName.equals("Apply_To_Device")) {
+                EngineUtilities.sendApplyChangesToDevice(DEVICE_ADDRESS, null, null);
+            } else if (operationName.equals("Security_Groups")) {
+                showSecurityGroups();
+            }
+        } catch (EngineUtilitiesException e) {
+            PnmDialog.error(source, e.getMessage());
+        }
+    }
+}

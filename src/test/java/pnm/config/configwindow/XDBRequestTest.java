@@ -1,0 +1,67 @@
+package pnm.config.configwindow;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pnm.config.misc.DB;
+import pnm.util.PnmActiveObject;
+
+/**
+ * An XDBRequest query sends one event per row, then its done event, to the window that asked.
+ */
+public class XDBRequestTest
+{
+    @BeforeClass
+    public static void connect()
+    {
+        DB.initDatabase(System.getProperty("pnm.db.url", "jdbc:interbase://localhost/var/lib/firebird/3.0/data/pnm.fdb"),
+                        System.getProperty("pnm.db.user", "PNM"),
+                        System.getProperty("pnm.db.password", "pnm"));
+    }
+
+    /** Records the rows and the end of the query, on its own thread */
+    static class Window extends PnmActiveObject
+    {
+        Vector rows = new Vector();
+
+        Window()
+        {
+            setFSM(new String[][] {{"reading", "row", "reading"}, {"reading", "done", "done"}, {"reading", "failed", "failed"}});
+            _thread = new Thread(this);
+            _thread.start();
+        }
+
+        protected synchronized void setState(String state, Object[] attributes)
+        {
+            setCurrentState(state);
+            if (state.equals("reading"))
+                rows.addElement(attributes[2]);
+            notifyAll();
+        }
+
+        synchronized void awaitEnd() throws InterruptedException
+        {
+            long end = System.currentTimeMillis() + 10000;
+            while (getCurrentState().equals("reading") && System.currentTimeMillis() < end)
+                wait(100);
+        }
+    }
+
+    @Test
+    public void queryDeliversRowsThenDone() throws Exception
+    {
+        Window window = new Window();
+        new XDBRequest(window, "SELECT NAME, STR_VALUE FROM DB_VALUES WHERE INT_VALUE IN (?, ?) ORDER BY NAME",
+                       new Vector(Arrays.asList("NAME", "STR_VALUE")), new Vector(Arrays.asList(Integer.valueOf(1), Integer.valueOf(2))),
+                       XDBRequest.QUERY, new Object[] {"token"}, "row", "failed", "done", 0);
+        window.awaitEnd();
+        assertEquals("done", window.getCurrentState());
+        assertEquals(Arrays.asList(Arrays.asList("alpha", "first"), Arrays.asList("beta", null)), window.rows);
+        window.stopFSM();
+    }
+}

@@ -1,0 +1,133 @@
+package pnm.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pnm.config.configwindow.XWindow;
+import pnm.ui.UINavigator;
+import pnm.ui.UIWindow;
+import pnm.util.path.PathConstants;
+
+/**
+ * The shell started as its main does, on the sample element bundle: the main window shows the
+ * bundle's menus and tree, and the menu items follow the selected node. Needs the sample database
+ * (pnm.db.*) and a display (DISPLAY).
+ */
+public class ConfigShellTest {
+
+    private static final String PARAM_FILE = PathConstants.CSS_GLOBALPARAMFILE_CHAIN;
+    private static byte[] c_savedParamFile = null;
+    private static UIWindow c_window;
+
+    @BeforeClass
+    public static void startShell() throws Exception {
+        if (new File(PARAM_FILE).exists()) {
+            c_savedParamFile = Files.readAllBytes(new File(PARAM_FILE).toPath());
+        }
+        Files.copy(new File("example/param/element_param.xml").toPath(), new File(PARAM_FILE).toPath(),
+                   StandardCopyOption.REPLACE_EXISTING);
+
+        // the bundle zipped as the build does: the folder's files at the root of element.zip
+        File zip = new File(Files.createTempDirectory("bundle").toFile(), "element.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (File f : new File("example/bundle/element").listFiles()) {
+            out.putNextEntry(new ZipEntry(f.getName()));
+            out.write(Files.readAllBytes(f.toPath()));
+            out.closeEntry();
+        }
+        out.close();
+
+        ConfigShell.main(new String[] {zip.getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
+        c_window = UIWindow.getPrimaryWindow();
+    }
+
+    @AfterClass
+    public static void closeShell() throws Exception {
+        if (c_window != null) {
+            c_window.dispose();
+        }
+        Enumeration windows = XWindow.getInstances();
+        while (windows.hasMoreElements()) {
+            ((XWindow) windows.nextElement()).delete();
+        }
+        if (c_savedParamFile != null) {
+            Files.write(new File(PARAM_FILE).toPath(), c_savedParamFile);
+        } else {
+            new File(PARAM_FILE).delete();
+        }
+    }
+
+    @Test
+    public void mainWindowShowsTheBundlesMenusAndTree() {
+        assertTrue(c_window.isShowing());
+
+        JMenuBar bar = c_window.getJMenuBar();
+        String[] menus = {"File", "View", "Security", "Window", "Help"};
+        assertEquals(menus.length, bar.getMenuCount());
+        for (int i = 0; i < menus.length; i++) {
+            assertEquals(Translator.defaultTranslate(1, menus[i]), bar.getMenu(i).getText());
+        }
+        assertEquals("Exit", bar.getMenu(0).getItem(5).getActionCommand());
+
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree().getModel().getRoot();
+        assertEquals(1, root.getChildCount());
+        DefaultMutableTreeNode device = (DefaultMutableTreeNode) root.getChildAt(0);
+        assertEquals(Translator.defaultTranslate(4, "Device"), device.toString());
+        assertEquals(Translator.defaultTranslate(4, "System"), device.getChildAt(0).toString());
+        assertEquals(Translator.defaultTranslate(4, "Interfaces"), device.getChildAt(1).toString());
+    }
+
+    @Test
+    public void menuItemsFollowTheSelectedNode() throws Exception {
+        JMenu file = c_window.getJMenuBar().getMenu(0);
+        JMenuItem reset = ((JMenu) file.getItem(3)).getItem(0);
+        JMenuItem helpOnWindow = c_window.getJMenuBar().getMenu(4).getItem(0);
+
+        assertTrue(file.getItem(5).isEnabled());
+        assertFalse(helpOnWindow.isEnabled());
+
+        // the device operations are valid on System but not on Interfaces
+        select(1);
+        assertTrue(helpOnWindow.isEnabled());
+        assertTrue(reset.isEnabled());
+        select(2);
+        assertTrue(helpOnWindow.isEnabled());
+        assertFalse(reset.isEnabled());
+    }
+
+    private static JTree tree() {
+        UINavigator navigator = (UINavigator) c_window.getCenterComponent();
+        return (JTree) ((JScrollPane) navigator.getLeftComponent()).getViewport().getView();
+    }
+
+    private static void select(final int row) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TreePath path = tree().getPathForRow(row);
+                tree().setSelectionPath(path);
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package pnm.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Zipping and unzipping. zip builds its progress indicator, so it needs a display (DISPLAY).
+ */
+public class PnmZipTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File file(String path, String text) throws IOException {
+        File f = new File(folder.getRoot(), path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    @Test
+    public void zipAndUnzipFolder() throws IOException {
+        File a = file("in/a.txt", "alpha");
+        File c = file("in/sub/deeper/c.txt", "gamma");
+        String zip = new File(folder.getRoot(), "in.zip").getPath();
+        File out = new File(folder.getRoot(), "out");
+
+        assertTrue(PnmZip.zip(zip, new String[] {c.getPath(), a.getPath()}));
+        assertTrue(PnmZip.containsEntry(zip, "c.txt", false));
+        assertTrue(PnmZip.unzip(zip, out.getPath(), false));
+
+        assertEquals("alpha", new String(Files.readAllBytes(new File(out, a.getPath()).toPath()), "UTF-8"));
+        assertEquals("gamma", new String(Files.readAllBytes(new File(out, c.getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void unzipRefusesEntryOutsideTarget() throws IOException {
+        String zip = new File(folder.getRoot(), "evil.zip").getPath();
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+        zos.putNextEntry(new ZipEntry("../escaped.txt"));
+        zos.write("x".getBytes("UTF-8"));
+        zos.closeEntry();
+        zos.close();
+        File out = new File(folder.getRoot(), "out");
+        out.mkdir();
+
+        assertFalse(PnmZip.unzip(zip, out.getPath(), false));
+        assertFalse(new File(folder.getRoot(), "escaped.txt").exists());
+    }
+}

@@ -1,0 +1,20 @@
+// Stands in for the InterClient JDBC driver's interbase.interclient.UpdateConflictException; raised by
+// interbase.interclient.Driver for the matching Firebird error code.
+package interbase.interclient;
+
+import java.sql.SQLException;
+
+/**
+ * A statement failed on an update conflicting with a concurrent update.
+ */
+public class UpdateConflictException extends SQLException
+{
+    /**
+     * @param cause the exception of the underlying driver, whose message, SQL state and error
+     *              code this one keeps.
+     */
+    public UpdateConflictException(SQLException cause)
+    {
+        super(cause.getMessage(), cause.getSQLState(), cause.getErrorCode(), cause);
+    }
+}
