@@ -5,8 +5,8 @@ import java.util.Vector;
 import pnm.util.PnmSnmp;
 
 /**
-   Runs PnmSnmp's SNMPv3 calls against the device stand-in (stubs/device/SnmpAgent) on
-   127.0.0.1:161: engine discovery, connection parameters, time synchronization, get and set,
+   Runs PnmSnmp's SNMPv3 calls against the device stand-in (stubs/device/SnmpAgent) at
+   the address of its settings file: engine discovery, connection parameters, time synchronization, get and set,
    then a change of the user's passwords by KeyChange (RFC 3414) with the password update, a get
    with the new keys, and the change back. The user and passwords are read from the agent's
    settings file (default example/snmp/agent.properties).
@@ -15,7 +15,8 @@ import pnm.util.PnmSnmp;
  */
 public class SnmpV3Example
 {
-  private static final String HOST = "127.0.0.1";
+  /** the address of the agent, from its settings file */
+  private static String HOST;
 
   private static final String SYS_NAME = ".1.3.6.1.2.1.1.5.0";
 
@@ -36,6 +37,7 @@ public class SnmpV3Example
       settings.load(in);
     }
 
+    HOST = settings.getProperty("address");
     String user = settings.getProperty("user");
     byte[] authPassword = settings.getProperty("user.authPassword").getBytes();
     byte[] privPassword = settings.getProperty("user.privPassword").getBytes();

@@ -22,6 +22,6 @@ public class PayloadComputation implements ComputationIfc {
         } catch (Exception e) {
             // no MTU yet: the payload stays empty
         }
-        return new Object[] {Boolean.FALSE, payload, new Integer(0)};
+        return new Object[] {Boolean.FALSE, payload, Integer.valueOf(0)};
     }
 }

@@ -7,14 +7,12 @@ import pnm.util.PnmSnmp;
 
 /**
  * Button application of the sample bundle (button field pingDevice): asks the device for its
- * sysUpTime over SNMP and tells whether it answered.
+ * sysDescr over SNMP and tells whether it answered.
  */
 public class PingButton extends AbstractConfigButtonAppln {
     private static final String FILE = "PingButton";
 
-    /** the device of the sample (the SNMP agent stand-in) */
-    private static final String DEVICE_ADDRESS = "127.0.0.1";
-    private static final String SYS_UP_TIME = "1.3.6.1.2.1.1.3.0";
+    private static final String SYS_DESCR = ".1.3.6.1.2.1.1.1.0";
 
     private Object m_window;
 
@@ -29,9 +27,9 @@ public class PingButton extends AbstractConfigButtonAppln {
 
     public void run() {
         Object[] values = new Object[1];
-        int status = PnmSnmp.snmpGet(DEVICE_ADDRESS, new Object[] {SYS_UP_TIME}, values,
+        int status = PnmSnmp.snmpGet(System.getProperty("css.device.address"), new Object[] {SYS_DESCR}, values,
                                      System.getProperty("css.snmp.communitystring"));
-        Audit.audit(102, FILE, "sysUpTime request returned " + status + ": " + values[0]);
+        Audit.audit(102, FILE, "sysDescr request returned " + status + ": " + values[0]);
         if (status == 0) {
             PnmDialog.info(m_window, "device_answered");
         } else {

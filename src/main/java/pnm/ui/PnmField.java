@@ -2,6 +2,8 @@ package pnm.ui;
 
 import java.util.Vector;
 
+import pnm.config.configwindow.Field;
+import pnm.config.configwindow.XField;
 import pnm.config.misc.Constants;
 import pnm.util.Audit;
 import pnm.util.PnmActiveObject;
@@ -266,6 +268,11 @@ public class PnmField implements Constants {
      * Make a field editable or read-only
      */
     public static synchronized void setEditable(Object fieldObj, boolean editable) {
+        // A field the licence does not cover stays read-only, whatever its dependencies ask
+        Field field = Field.getByKeys(fieldObj);
+        if (field instanceof XField && ((XField)field).getDisabledByLicense()) {
+            editable = false;
+        }
         if (fieldObj instanceof UIConfigField) {
             ((UIConfigField)fieldObj).setEditable(editable);
         } else {

@@ -1,9 +1,11 @@
 package pnm.util;
 
 import java.io.File;
+import java.util.Enumeration;
 
 import javax.swing.JFileChooser;
 
+import pnm.config.configwindow.XWindow;
 import pnm.config.misc.Constants;
 import pnm.config.misc.DB;
 import pnm.config.search.XSearcher;
@@ -31,11 +33,6 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
     };
 
     /**
-     * Device the reset and apply operations talk to (the SNMP agent stand-in).
-     */
-    private static final String DEVICE_ADDRESS = "127.0.0.1";
-
-    /**
      * Category-10 keys of the columns of the security-group window, in SecurityGroup.getData order.
      */
     private static final String[] SECURITY_HEADERS = {
@@ -57,9 +54,7 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
         setUpHost();
         try {
             if (args.length > 2 && args[2].equals("batch")) {
-                PnmDialog.setBatchMode();
-                EngineUtilities.buildForBatch(args[0], getParamFile(), true);
-                EngineUtilities.saveConfigWindowData(getParamFile());
+                batch(args[0]);
                 System.exit(0);
             }
             EngineUtilities.loadShell(args[0], args[1]);
@@ -78,9 +73,8 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
         if (System.getProperty("org.xml.sax.parser") == null) {
             System.setProperty("org.xml.sax.parser", "org.xml.sax.helpers.XMLReaderAdapter");
         }
-        DB.initDatabase(System.getProperty("pnm.db.url", "jdbc:interbase://localhost/var/lib/firebird/3.0/data/pnm.fdb"),
-                        System.getProperty("pnm.db.user", "PNM"),
-                        System.getProperty("pnm.db.password", "pnm"));
+        DB.initDatabase(System.getProperty("pnm.db.url"), System.getProperty("pnm.db.user"),
+                        System.getProperty("pnm.db.password"));
         for (int category = 0; category < TRANSLATIONS.length; category++) {
             if (TRANSLATIONS[category] != null) {
                 Translator.createTranslator(category, TRANSLATIONS[category]);
@@ -90,6 +84,28 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
         if (XSearcher.getByKeys(INT_TRUE) == null) {
             new XSearcher(INT_TRUE);
         }
+    }
+
+    /**
+     * Batch mode: builds the windows without showing a frame, lets them read their values, and
+     * saves them all to the param file.
+     */
+    static void batch(String bundleZip) throws EngineUtilitiesException {
+        PnmDialog.setBatchMode();
+        EngineUtilities.buildForBatch(bundleZip, getParamFile(), true);
+        Enumeration windows = XWindow.getInstances();
+        while (windows.hasMoreElements()) {
+            XWindow window = (XWindow) windows.nextElement();
+            while (window.get_window_state() != 1) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        EngineUtilities.checkValidFields();
+        EngineUtilities.saveConfigWindowData(getParamFile());
     }
 
     private static synchronized void showSecurityGroups() {
@@ -130,9 +146,9 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
                     EngineUtilities.applyParamDataObjects();
                 }
             } else if (operationName.equals("Reset_Device")) {
-                EngineUtilities.resetDevice(DEVICE_ADDRESS, null, null);
-            } else if (operationName.equals("Apply_To_Device")) {
-                EngineUtilities.sendApplyChangesToDevice(DEVICE_ADDRESS, null, null);
+                EngineUtilities.resetDevice(System.getProperty("css.device.address"), null, null);
+            } else if (operationName.equals("Apply_To_Device") && EngineUtilities.isApplyFieldInMetadata()) {
+                EngineUtilities.sendApplyChangesToDevice(System.getProperty("css.device.address"), null, null);
             } else if (operationName.equals("Security_Groups")) {
                 showSecurityGroups();
             }

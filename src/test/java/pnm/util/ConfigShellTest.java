@@ -72,6 +72,7 @@ public class ConfigShellTest {
         while (windows.hasMoreElements()) {
             ((XWindow) windows.nextElement()).delete();
         }
+        EngineUtilities.resetMetadata();
         if (c_savedParamFile != null) {
             Files.write(new File(PARAM_FILE).toPath(), c_savedParamFile);
         } else {

@@ -48,6 +48,7 @@ import pnm.ui.PnmField;
 import pnm.ui.PnmFieldGroup;
 import pnm.ui.PnmTable;
 import pnm.ui.PnmWindow;
+import pnm.ui.PnmWindowIfc;
 import pnm.ui.UIConfigField;
 import pnm.ui.UIConfigGroup;
 import pnm.ui.UIConfigTable;
@@ -138,6 +139,8 @@ public class XWindow extends Window implements Constants
       }
 
       window_id = PnmWindow.create(window_name, icon, window_type);
+      // The frame selects its node in the tree when it is activated
+      PnmWindow.setNodeSelected(window_id, window_name);
 
       _key = KEYLETTER + "_" + window_id;
       classInstancesTable.put(_key, this);
@@ -823,7 +826,9 @@ public class XWindow extends Window implements Constants
    public void Creation(Object[] args)
    {
       Audit.audit(class_level, FILE, "entering STATE - Creation");
-      PnmWindow.lock(window_id);
+      // The frame is locked and unlocked directly: PnmWindow.lock would hold the PnmWindow class
+      // lock while the frame waits for the event thread.
+      ((PnmWindowIfc)window_id).lockWindow();
       post("win5__populate_key_fields", null);
    }
 
@@ -1080,7 +1085,7 @@ public class XWindow extends Window implements Constants
       building_window = 0;
       populating_window = 0;
       window_state = 1;
-      PnmWindow.unlock(window_id);
+      ((PnmWindowIfc)window_id).unlockWindow();
    }
 
    /**
@@ -1228,7 +1233,7 @@ public class XWindow extends Window implements Constants
          return;
       }
 
-      PnmWindow.lock(window_id);
+      ((PnmWindowIfc)window_id).lockWindow();
       if (key_DB_table != null && !key_DB_table.equals("")) {
          DB.startTransaction();
          DB_transaction_open = 1;
@@ -1490,7 +1495,7 @@ public class XWindow extends Window implements Constants
          args1[1] = Boolean.TRUE;
          fld.setState("Set_Value", args1);
       }
-      PnmWindow.lock(window_id);
+      ((PnmWindowIfc)window_id).lockWindow();
       post("win5__populate_key_fields", null);
    }
 

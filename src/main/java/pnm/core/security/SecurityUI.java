@@ -92,7 +92,7 @@ public class SecurityUI implements SecurityConstants, OperationHandlerIfc
   */
   private void addStatusBartoUIWindow()
   {
-	c_statusBar = new UIStatusBar(true);
+	c_statusBar = new UIStatusBar(false);
 	c_secUI.addStatusBar(c_statusBar);
 	c_secUI.showStatusBar();
   }
