@@ -54,3 +54,31 @@ INSERT INTO IF_STATUS_TEXTS (STATUS_VALUE, STATUS_TEXT) VALUES (2, 'out of servi
 INSERT INTO IF_STATUS_TEXTS (STATUS_VALUE, STATUS_TEXT) VALUES (3, 'under test');
 
 COMMIT;
+
+/* window Device, tab VLANs: the dynamic table DeviceVlans, one row per VLAN of the device
+ * (fields vlanId, vlanName, vlanStatus and the hidden vlanSecGroup) */
+CREATE TABLE VLAN_CONFIG (
+    VLAN_ID          INTEGER NOT NULL PRIMARY KEY,
+    VLAN_NAME        VARCHAR(32),
+    VLAN_STATUS      INTEGER,
+    SEC_GRPS__ID     INTEGER REFERENCES SEC_GRPS (SEC_GRPS__ID)
+);
+
+/* read by the values groups Locations (field deviceLocation) and Sites (rows of the table
+ * DeviceSites) */
+CREATE TABLE SITE_LOCATIONS (
+    SITE_ID          INTEGER NOT NULL PRIMARY KEY,
+    SITE_NAME        VARCHAR(32),
+    CITY             VARCHAR(32),
+    SEC_GRPS__ID     INTEGER REFERENCES SEC_GRPS (SEC_GRPS__ID)
+);
+
+INSERT INTO VLAN_CONFIG (VLAN_ID, VLAN_NAME, VLAN_STATUS, SEC_GRPS__ID) VALUES (1, 'default', 1, 2);
+INSERT INTO VLAN_CONFIG (VLAN_ID, VLAN_NAME, VLAN_STATUS, SEC_GRPS__ID) VALUES (10, 'management', 1, 2);
+INSERT INTO VLAN_CONFIG (VLAN_ID, VLAN_NAME, VLAN_STATUS, SEC_GRPS__ID) VALUES (20, 'voice', 2, 2);
+
+INSERT INTO SITE_LOCATIONS (SITE_ID, SITE_NAME, CITY, SEC_GRPS__ID) VALUES (1, 'Rack 4, Lab 2', 'Berlin', 2);
+INSERT INTO SITE_LOCATIONS (SITE_ID, SITE_NAME, CITY, SEC_GRPS__ID) VALUES (2, 'Core room A', 'Hamburg', 2);
+INSERT INTO SITE_LOCATIONS (SITE_ID, SITE_NAME, CITY, SEC_GRPS__ID) VALUES (3, 'Branch office', 'Munich', 2);
+
+COMMIT;

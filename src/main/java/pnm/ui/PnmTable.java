@@ -3,6 +3,8 @@ package pnm.ui;
 import java.util.Vector;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import pnm.config.misc.Constants;
@@ -25,12 +27,27 @@ public class PnmTable implements Constants {
     }
 
     /**
-     * Add a listener told when the selection of a result table changes
+     * Add a listener told when the selection of a result table changes. The listener is told on
+     * the event dispatch thread: the result containers fill, clear and delete rows on their own
+     * threads, which changes the selection, and the listener passes it on to windows whose
+     * nodeSelected/itemSelected change menus while holding the frame's lock.
      */
     public static synchronized void addListSelectionListener(Object tableObj,
-            ListSelectionListener listener) {
+            final ListSelectionListener listener) {
         if (tableObj instanceof UITable) {
-            ((UITable)tableObj).addListSelectionListener(listener);
+            ((UITable)tableObj).addListSelectionListener(new ListSelectionListener() {
+                public void valueChanged(final ListSelectionEvent event) {
+                    if (SwingUtilities.isEventDispatchThread()) {
+                        listener.valueChanged(event);
+                    } else {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                listener.valueChanged(event);
+                            }
+                        });
+                    }
+                }
+            });
         } else {
             Audit.error(FILE, "addListSelectionListener - Bad object type!");
         }

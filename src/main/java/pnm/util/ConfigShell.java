@@ -8,10 +8,14 @@ import javax.swing.JFileChooser;
 import pnm.config.configwindow.XWindow;
 import pnm.config.misc.Constants;
 import pnm.config.misc.DB;
+import pnm.config.search.XResultContainer;
 import pnm.config.search.XSearcher;
 import pnm.core.security.Security;
 import pnm.core.security.SecurityUI;
+import pnm.ui.ContextManager;
+import pnm.ui.ItemSelected;
 import pnm.ui.PnmDialog;
+import pnm.ui.UIWindow;
 import pnm.util.path.PathConstants;
 
 /**
@@ -125,8 +129,9 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
     }
 
     /**
-     * Handles the host's menu operations: Exit, Save, Import, Reset_Device, Apply_To_Device and
-     * Security_Groups.
+     * Handles the host's menu operations: Exit, Save, Import, Reset_Device, Apply_To_Device,
+     * Security_Groups and, on result tables, Find (the instance search window of the selected
+     * node) and Delete (the selected rows, by the result container that shows them).
      */
     public void operationSelected(String operationName, Object source) {
         Audit.audit(102, FILE, "operationSelected: " + operationName);
@@ -151,6 +156,16 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
                 EngineUtilities.sendApplyChangesToDevice(System.getProperty("css.device.address"), null, null);
             } else if (operationName.equals("Security_Groups")) {
                 showSecurityGroups();
+            } else if (operationName.equals("Find")) {
+                PnmEventDistributor.generateEvent(new PnmEvent("srchr2__create_instance_srchr",
+                    new Object[] { source, ((PnmApplicationIfc) source).getSelectedNode() }),
+                    XSearcher.getByKeys(INT_TRUE));
+            } else if (operationName.equals("Delete")) {
+                UIWindow window = (UIWindow) source;
+                ItemSelected item = (ItemSelected) (window.getContext() == ContextManager.CLASS_WITH_MULTIPLE_ITEM_CONTEXT
+                    ? window.getSelectedItems()[0] : window.getSelectedItem());
+                PnmEventDistributor.generateEvent(new PnmEvent("rescont8__user_delete", null),
+                    (XResultContainer) item.getResultContainer());
             }
         } catch (EngineUtilitiesException e) {
             PnmDialog.error(source, e.getMessage());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -15,6 +17,8 @@ public class PnmActiveObjectTest {
     /** Two states; "go" is ignored when busy, "done" is illegal when idle. */
     static class Machine extends PnmActiveObject {
         final List entered = new ArrayList();
+        /** Counts the states entered; the object's own monitor is the one its thread waits on */
+        final CountDownLatch entering = new CountDownLatch(2);
         Machine() {
             setFSM(new String[][] {
                 {"Idle", "go", "Busy"},
@@ -22,10 +26,10 @@ public class PnmActiveObjectTest {
                 {"Busy", "go", "I"},
                 {"Idle", "done", "C"}});
         }
-        protected synchronized void setState(String newState, Object[] attributeValues) {
+        protected void setState(String newState, Object[] attributeValues) {
             setCurrentState(newState);
             entered.add(newState);
-            notifyAll();
+            entering.countDown();
         }
     }
 
@@ -53,12 +57,7 @@ public class PnmActiveObjectTest {
 
         PnmEventDistributor.generateEvent(new PnmEvent("go", null), m);
         PnmEventDistributor.generateEvent(new PnmEvent("done", null), m);
-        synchronized (m) {
-            long end = System.currentTimeMillis() + 5000;
-            while (m.entered.size() < 2 && System.currentTimeMillis() < end) {
-                m.wait(100);
-            }
-        }
+        m.entering.await(5, TimeUnit.SECONDS);
         assertEquals("[Busy, Idle]", m.entered.toString());
         m.stopFSM();
     }

@@ -2,6 +2,7 @@ package pnm.config.configwindow;
 
 import java.awt.GridBagConstraints;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -49,12 +50,15 @@ import pnm.ui.PnmFieldGroup;
 import pnm.ui.PnmTable;
 import pnm.ui.PnmWindow;
 import pnm.ui.PnmWindowIfc;
+import pnm.ui.UIButton;
 import pnm.ui.UIConfigField;
 import pnm.ui.UIConfigGroup;
 import pnm.ui.UIConfigTable;
+import pnm.ui.UICreateTableRow;
 import pnm.ui.UIFocusGainedListener;
 import pnm.util.Audit;
 import pnm.util.Database;
+import pnm.util.EngineUtilities;
 import pnm.util.PnmEvent;
 import pnm.util.PnmEventDistributor;
 import pnm.util.Translator;
@@ -99,6 +103,9 @@ public class XWindow extends Window implements Constants
 
    // Whether the read pass holds the read-only transaction
    boolean m_readTransactionOpen = false;
+
+   // The button that deletes or undeletes the selected table rows, if the window has one
+   UIButton m_rowStateButton = null;
 
    /**
     * mode is 1 New, 2 Clone, 3 Update or 4 UpdateAll; window_type is the UI window type. The key
@@ -147,8 +154,10 @@ public class XWindow extends Window implements Constants
 
       if (wType != null) {
          boolean hasTabs = buildTabs(wType.get_first_UI_tab());
-         buildGroups(wType.get_first_UI_group(), hasTabs);
+         // The buttons come first: a dynamic table names its delete/undelete button by the
+         // state of the rows selected.
          buildButtons();
+         buildGroups(wType.get_first_UI_group(), hasTabs);
       }
       PnmWindow.setToPreferredSize(window_id);
 
@@ -362,7 +371,7 @@ public class XWindow extends Window implements Constants
       UIConfigTable table;
       DynamicTableSpec dynSpec = DynamicTableSpec.getByKeys(cg.get_group_name());
       if (cg.get_table_type() == 2 && dynSpec != null)
-         table = new UIConfigTable(names, true, dynSpec, null);
+         table = new UIConfigTable(names, true, dynSpec, m_rowStateButton);
       else
          table = new UIConfigTable(names, cg.get_table_type() == 2);
       table.setUIFocusListener((UIFocusGainedListener)window_id);
@@ -405,7 +414,16 @@ public class XWindow extends Window implements Constants
    private TableRow addTableRow(FieldGroup group, int is_a_new_row)
    {
       UIConfigTable table = (UIConfigTable)m_tables.get(group.get_group_name());
-      Object rowId = table.addRow(table.getRowCount());
+      return addTableRow(group, is_a_new_row, table.getRowCount());
+   }
+
+   /**
+    * Adds a row to a table group at a position of the table.
+    */
+   private TableRow addTableRow(FieldGroup group, int is_a_new_row, int position)
+   {
+      UIConfigTable table = (UIConfigTable)m_tables.get(group.get_group_name());
+      Object rowId = table.addRow(position);
       TableRow row = new TableRow(rowId, window_id, group.get_group_id(), table,
                                   group.get_group_name(), is_a_new_row, 0,
                                   (is_a_new_row == 1) ? 3 : 0, 1, 1, new Vector(),
@@ -419,8 +437,18 @@ public class XWindow extends Window implements Constants
          if (cf.get_display() == 1) {
             // The column takes the first row's cell component as its editor.
             if (table.getColumnModel().getColumn(column + 1).getCellEditor() == null &&
-                cell.get_field_id() instanceof UIConfigField)
+                cell.get_field_id() instanceof UIConfigField) {
                table.setColumnEditor(column, (UIConfigField)cell.get_field_id());
+               // The cell built its enum list before its column had the editor; build it again
+               // so the column gets the items.
+               if (cell.data_type == 2) {
+                  Object[] args1 = new Object[3];
+                  args1[0] = new Integer(cell.get_enum_list_id());
+                  args1[1] = cell.current_value;
+                  args1[2] = Boolean.TRUE;
+                  cell.setState("Build_Enum_Field", args1);
+               }
+            }
             column++;
          }
          cf = ConfigurationFields.getByKeys(cf.get_next_field_name());
@@ -510,8 +538,11 @@ public class XWindow extends Window implements Constants
             Audit.error(FILE, "Cannot find ButtonOpsInWindow " + buttonName);
             break;
          }
-         PnmWindow.addButton(window_id, button.get_button_type(), button.get_event_name(), null,
-                             (button.get_is_focus_important() == 1), this);
+         UIButton uiButton = ((PnmWindowIfc)window_id).addButton(button.get_button_type(), null, null,
+                                  button.get_event_name(), null,
+                                  (button.get_is_focus_important() == 1), this);
+         if ("win48__table_row_state_changed".equals(button.get_event_name()))
+            m_rowStateButton = uiButton;
          buttonName = button.get_next_button();
       }
    }
@@ -625,26 +656,57 @@ public class XWindow extends Window implements Constants
    }
 
    /**
-    * A result for a table group fills the group's next row of this read pass, or a new row of a
-    * dynamic table.
+    * A read result for a table group fills the row with the same key values (a row read from
+    * the database comes again from the param file), else the static table's next row of this
+    * read pass; any other result is a new row of a dynamic table.
     */
    private void fillNextRow(FieldGroup group, Vector names, Vector values, boolean read)
    {
       Integer filled = (Integer)m_rowsFilled.get(group.get_group_name());
       int n = (filled == null) ? 0 : filled.intValue();
       Vector rows = rowsOfGroup(group);
-      TableRow row = null;
-      if (read && n < rows.size())
-         row = (TableRow)rows.elementAt(n);
-      else if (group.get_table_type() == 2)
-         row = addTableRow(group, read ? 0 : 1);
-      else
-         Audit.error(FILE, "No row left in static table " + group.get_group_name());
+      TableRow row = read ? rowWithKeys(rows, names, values) : null;
+      if (row == null) {
+         if (read && group.get_table_type() == 1 && n < rows.size())
+            row = (TableRow)rows.elementAt(n);
+         else if (group.get_table_type() == 2)
+            row = addTableRow(group, read ? 0 : 1);
+         else
+            Audit.error(FILE, "No row left in static table " + group.get_group_name());
+      }
 
       if (row != null) {
          m_rowsFilled.put(group.get_group_name(), new Integer(n + 1));
          fillFields(fieldsOfRow(row.get_row_id()), names, values, read);
       }
+   }
+
+   /**
+    * The row whose key cells hold the key values among names/values (DB form), or null.
+    */
+   private TableRow rowWithKeys(Vector rows, Vector names, Vector values)
+   {
+      Enumeration e = rows.elements();
+      while (e.hasMoreElements()) {
+         TableRow row = (TableRow)e.nextElement();
+         boolean same = false;
+         boolean differs = false;
+         Enumeration cells = fieldsOfRow(row.get_row_id()).elements();
+         while (cells.hasMoreElements()) {
+            XField fld = (XField)cells.nextElement();
+            int i = names.indexOf(fld.field_name);
+            if (fld.is_key == 1 && i >= 0) {
+               String value = toUIValue(fld.field_type, fld.data_type, values.elementAt(i));
+               if (value != null && value.equals(fld.current_value))
+                  same = true;
+               else
+                  differs = true;
+            }
+         }
+         if (same && !differs)
+            return row;
+      }
+      return null;
    }
 
    /**
@@ -789,10 +851,14 @@ public class XWindow extends Window implements Constants
 
    private void removeRow(TableRow row)
    {
+      // An edit left open would write its text into whatever row takes the place.
+      UIConfigTable table = (UIConfigTable)row.get_table_id();
+      if (table.isEditing())
+         table.getCellEditor().cancelCellEditing();
       Enumeration cells = fieldsOfRow(row.get_row_id()).elements();
       while (cells.hasMoreElements())
          ((XField)cells.nextElement()).delete();
-      ((UIConfigTable)row.get_table_id()).deleteRow(row.get_row_id());
+      table.deleteRow(row.get_row_id());
       row.delete();
    }
 
@@ -801,19 +867,23 @@ public class XWindow extends Window implements Constants
     */
    private FieldGroup currentDynamicGroup()
    {
-      FieldGroup first = null;
+      // A table on the tab shown counts before one on another tab, and a table with a selection
+      // before one without.
+      FieldGroup best = null;
+      int bestRank = 0;
       Enumeration groups = getGroupsInWindow();
       while (groups.hasMoreElements()) {
          FieldGroup group = (FieldGroup)groups.nextElement();
          if (group.get_table_type() == 2) {
             UIConfigTable table = (UIConfigTable)m_tables.get(group.get_group_name());
-            if (table.getSelectedRowCount() > 0)
-               return group;
-            if (first == null)
-               first = group;
+            int rank = 1 + (table.isShowing() ? 2 : 0) + (table.getSelectedRowCount() > 0 ? 1 : 0);
+            if (rank > bestRank) {
+               best = group;
+               bestRank = rank;
+            }
          }
       }
-      return first;
+      return best;
    }
 
    /* ---------------------------------------------------------------------------------------
@@ -880,15 +950,21 @@ public class XWindow extends Window implements Constants
 
       Vector fieldNames = new Vector();
       String select = "";
+      String order = "";
       Enumeration groups = getGroupsInWindow();
       while (groups.hasMoreElements()) {
          FieldGroup group = (FieldGroup)groups.nextElement();
          ConfigurationGroups cg = ConfigurationGroups.getByKeys(group.get_group_name());
+         DynamicTableSpec dynSpec = DynamicTableSpec.getByKeys(group.get_group_name());
          ConfigurationFields cf = ConfigurationFields.getByKeys(cg.get_first_UI_field());
          while (cf != null) {
             if (table.equals(cf.get_db_table_name()) && cf.get_db_field_name() != null) {
                select += (select.equals("") ? "" : ", ") + table + "." + cf.get_db_field_name();
                fieldNames.addElement(cf.get_field_name());
+               // The rows of a table with an index field come in index order, which the
+               // create-row dialog expects.
+               if (dynSpec != null && cf.get_field_name().equals(dynSpec.get_insert_op_handler()))
+                  order = " ORDER BY " + table + "." + cf.get_db_field_name();
             }
             cf = ConfigurationFields.getByKeys(cf.get_next_field_name());
          }
@@ -913,6 +989,7 @@ public class XWindow extends Window implements Constants
       String sql = "SELECT " + select + " FROM " + table;
       if (!criteria.equals(""))
          sql += " WHERE " + criteria;
+      sql += order;
 
       new XDBRequest(this, sql, fieldNames, bindValues, XDBRequest.QUERY, token,
                      "win34__query_result", "win15__database_request_error",
@@ -1105,7 +1182,8 @@ public class XWindow extends Window implements Constants
       args1[0] = this;
       args1[1] = fld.values_group_name;
       args1[2] = fld.group_id;
-      args1[3] = fld.field_label_code;
+      // The searcher fills only fields of the window named here, and titles its window with it.
+      args1[3] = window_name;
       // one value for one field
       args1[4] = new Integer(1);
       args1[5] = null;
@@ -1141,15 +1219,56 @@ public class XWindow extends Window implements Constants
          args1[0] = this;
          args1[1] = spec.get_values_group_name();
          args1[2] = group.get_group_id();
-         args1[3] = ConfigurationGroups.getByKeys(group.get_group_name()).get_group_label_code();
+         args1[3] = window_name;
          args1[4] = new Integer((spec.get_max_num_of_rows() > 0) ? spec.get_max_num_of_rows() - rows : 0);
          args1[5] = spec.get_row_count_exception_code();
          PnmEventDistributor.generateEvent(new PnmEvent("srchr3__create_value_srchr", args1),
                                            m_searcher);
       }
+      else if (spec != null && spec.get_insert_op_handler() != null) {
+         createIndexedRows(group, spec.get_insert_op_handler());
+         post("win37__values_done", null);
+      }
       else {
          addTableRow(group, 1);
          post("win37__values_done", null);
+      }
+   }
+
+   /**
+    * A table whose spec names an index field gets its new rows through the create-row dialog:
+    * starting index, number of rows and step, checked against the rows there (the index is the
+    * table's first column). Each row is put where its index belongs.
+    */
+   private void createIndexedRows(FieldGroup group, String indexField)
+   {
+      UIConfigTable table = (UIConfigTable)m_tables.get(group.get_group_name());
+      ConfigurationFields cf = ConfigurationFields.getByKeys(indexField);
+      if (cf == null) {
+         Audit.error(FILE, "Cannot find the index field " + indexField);
+         return;
+      }
+      ArrayList names = new ArrayList();
+      names.add(cf.get_field_label_code());
+      ArrayList types = new ArrayList();
+      types.add(AttributeType.getByKeys(cf.get_attribute_type()));
+
+      CreateTableRowIfc dialog = new UICreateTableRow(EngineUtilities.getMainApplicationWindow());
+      ArrayList result = dialog.getRowCreationData(table, names, types);
+      if (result == null || result.size() < 4 ||
+          ((Integer)result.get(0)).intValue() != UICreateTableRow.USER_CREATE)
+         return;
+
+      int index = ((Integer)result.get(1)).intValue();
+      int rows = ((Integer)result.get(2)).intValue();
+      int step = ((Integer)result.get(3)).intValue();
+      Vector fieldNames = new Vector();
+      fieldNames.addElement(indexField);
+      for (int i = 0; i < rows; i++, index += step) {
+         TableRow row = addTableRow(group, 1, table.getRowIndex());
+         Vector values = new Vector();
+         values.addElement(Integer.toString(index));
+         fillFields(fieldsOfRow(row.get_row_id()), fieldNames, values, false);
       }
    }
 

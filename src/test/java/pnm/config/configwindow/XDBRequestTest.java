@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,19 +38,16 @@ public class XDBRequestTest
             _thread.start();
         }
 
-        protected synchronized void setState(String state, Object[] attributes)
+        /** Counted down at the end of the query; not the window's own monitor, which its thread waits on */
+        CountDownLatch end = new CountDownLatch(1);
+
+        protected void setState(String state, Object[] attributes)
         {
             setCurrentState(state);
             if (state.equals("reading"))
                 rows.addElement(attributes[2]);
-            notifyAll();
-        }
-
-        synchronized void awaitEnd() throws InterruptedException
-        {
-            long end = System.currentTimeMillis() + 10000;
-            while (getCurrentState().equals("reading") && System.currentTimeMillis() < end)
-                wait(100);
+            else
+                end.countDown();
         }
     }
 
@@ -59,7 +58,7 @@ public class XDBRequestTest
         new XDBRequest(window, "SELECT NAME, STR_VALUE FROM DB_VALUES WHERE INT_VALUE IN (?, ?) ORDER BY NAME",
                        new Vector(Arrays.asList("NAME", "STR_VALUE")), new Vector(Arrays.asList(Integer.valueOf(1), Integer.valueOf(2))),
                        XDBRequest.QUERY, new Object[] {"token"}, "row", "failed", "done", 0);
-        window.awaitEnd();
+        window.end.await(10, TimeUnit.SECONDS);
         assertEquals("done", window.getCurrentState());
         assertEquals(Arrays.asList(Arrays.asList("alpha", "first"), Arrays.asList("beta", null)), window.rows);
         window.stopFSM();

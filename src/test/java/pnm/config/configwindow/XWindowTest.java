@@ -15,15 +15,25 @@ import org.junit.Test;
 
 import pnm.config.configmetadata.ConfigurationFields;
 import pnm.config.configmetadata.ConfigurationGroups;
+import pnm.config.configmetadata.DynamicTableSpec;
+import pnm.config.configmetadata.ValuesField;
+import pnm.config.configmetadata.ValuesFieldMap;
+import pnm.config.configmetadata.ValuesGroup;
 import pnm.config.configmetadata.WindowTab;
 import pnm.config.configmetadata.WindowTable;
 import pnm.config.configmetadata.WindowType;
 import pnm.config.core.AttributeType;
 import pnm.config.core.IntegerAttributeType;
 import pnm.config.core.StringAttributeType;
+import pnm.config.misc.Constants;
 import pnm.config.misc.DB;
+import pnm.config.search.ValuesSearchWindow;
+import pnm.config.search.XResultContainer;
+import pnm.config.search.XSearcher;
 import pnm.ui.PnmDialog;
 import pnm.ui.UIConfigTable;
+import pnm.ui.UICreateTableRow;
+import pnm.ui.UITable;
 import pnm.util.PnmEvent;
 import pnm.util.PnmEventDistributor;
 import pnm.util.path.PathConstants;
@@ -75,6 +85,23 @@ public class XWindowTest
         new ConfigurationGroups("xwt_rows", "XwtTable", "xwt_index", 1, null, 2, "xwt_ttab", 0, "Group");
         field("xwt_index", "xwt_rows", "xwt_int", "1", "xwt_label", null, null, 1);
         field("xwt_label", "xwt_rows", "xwt_str", null, null, null, null, 0);
+
+        // a dynamic table whose rows get their index from the create-row dialog
+        new WindowType("XwtIndexed", 1, null, "xwt_itab", "xwt_irows", null, 0, 1, 1);
+        new WindowTab("XwtIndexed", "xwt_itab", null, "Tab");
+        new ConfigurationGroups("xwt_irows", "XwtIndexed", "xwt_iindex", 1, null, 2, "xwt_itab", 0, "Group");
+        field("xwt_iindex", "xwt_irows", "xwt_int", null, "xwt_ilabel", null, null, 1);
+        field("xwt_ilabel", "xwt_irows", "xwt_str", null, null, null, null, 0);
+        new DynamicTableSpec("xwt_irows", "xwt_iindex", null, null, 0, 10, null, 0, null);
+
+        // a field filled by a values search on the sample table SITE_LOCATIONS
+        new WindowType("XwtValues", 1, null, "xwt_vtab", "xwt_vgrp", null, 0, 0, 1);
+        new WindowTab("XwtValues", "xwt_vtab", null, "Tab");
+        new ConfigurationGroups("xwt_vgrp", "XwtValues", "xwt_site", 1, null, 0, "xwt_vtab", 0, "Group");
+        field("xwt_site", "xwt_vgrp", "xwt_str", null, null, null, null, 0);
+        new ValuesGroup("XwtSites", "xwt_vsite", null, 0);
+        new ValuesField("xwt_vsite", "XwtSites", 1, "Site", "xwt_str", null, "SITE_LOCATIONS", "SITE_NAME", 0);
+        new ValuesFieldMap("xwt_vsite", "XwtSites", "xwt_site");
     }
 
     private static void writeTableFile(String rows) throws Exception
@@ -224,5 +251,89 @@ public class XWindowTest
         assertTrue(file.contains("\"two\""));
         assertTrue(!file.contains("\"one\""));
         assertEquals(2, file.split("<TableRow").length - 1);
+    }
+
+    /** The components of a kind in a container, in their order */
+    private static java.util.List<java.awt.Component> find(java.awt.Container c, Class kind)
+    {
+        java.util.List<java.awt.Component> list = new java.util.ArrayList<java.awt.Component>();
+        for (java.awt.Component child : c.getComponents()) {
+            if (kind.isInstance(child))
+                list.add(child);
+            if (child instanceof java.awt.Container)
+                list.addAll(find((java.awt.Container)child, kind));
+        }
+        return list;
+    }
+
+    @Test
+    public void addRowOfIndexedTableGoesThroughTheCreateRowDialog() throws Exception
+    {
+        writeTableFile("");
+        XWindow window = new XWindow(3, 1, "XwtIndexed", null, null, null, null, null, null, null);
+        awaitInput(window);
+        FieldGroup group = (FieldGroup)window.getGroupsInWindow().nextElement();
+        UIConfigTable table = (UIConfigTable)find(((pnm.ui.UIConfigGroup)group.get_group_id()).getContainer(),
+                                                  UIConfigTable.class).get(0);
+
+        // rows 10 and 30 first, then 20 and 25, which go between them
+        for (String[] entry : new String[][] {{"10", "2", "20"}, {"20", "2", "5"}}) {
+            send(window, "win47__add_table_row", null);
+            UICreateTableRow dialog = null;
+            for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100))
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w instanceof UICreateTableRow && w.isShowing())
+                        dialog = (UICreateTableRow)w;
+            final UICreateTableRow d = dialog;
+            final String[] texts = entry;
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                java.util.List<java.awt.Component> fields = find(d.getContentPane(), javax.swing.JTextField.class);
+                for (int i = 0; i < 3; i++)
+                    ((javax.swing.JTextField)fields.get(i)).setText(texts[i]);
+                for (java.awt.Component b : find(d.getContentPane(), javax.swing.JButton.class))
+                    if ("Create".equals(((javax.swing.JButton)b).getText()))
+                        ((javax.swing.JButton)b).doClick();
+            });
+            awaitInput(window);
+        }
+        String order = "";
+        for (int row = 0; row < table.getRowCount(); row++)
+            order += table.getValueAt(row, 1) + " ";
+        assertEquals("10 20 25 30 ", order);
+        assertEquals(1, window.get_modified());
+    }
+
+    @Test
+    public void valuesSearchFillsTheFieldWithThePickedRow() throws Exception
+    {
+        XSearcher searcher = (XSearcher)XSearcher.getByKeys(Constants.INT_TRUE);
+        if (searcher == null)
+            searcher = new XSearcher(Constants.INT_TRUE);
+        XWindow window = new XWindow(3, 1, "XwtValues", null, null, null, null, null, null, searcher);
+        awaitInput(window);
+        XField site = field(window, "xwt_site");
+        send(window, "win35__user_values", new Object[] {site});
+
+        // the values window lists the rows of SITE_LOCATIONS; pick "Core room A"
+        UITable results = null;
+        Object searchWindow = null;
+        for (long end = System.currentTimeMillis() + 20000; results == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            for (Object o : java.util.Collections.list(ValuesSearchWindow.getInstances())) {
+                ValuesSearchWindow vsw = (ValuesSearchWindow)o;
+                XResultContainer rc = (XResultContainer)XResultContainer.getByKeys(vsw.get_container_id());
+                if (vsw.get_requestor_id() == window && rc != null && ((UITable)rc.getTable()).getRowCount() >= 3) {
+                    results = (UITable)rc.getTable();
+                    searchWindow = vsw.get_search_win_id();
+                }
+            }
+        }
+        for (int row = 0; row < results.getRowCount(); row++)
+            if ("Core room A".equals(results.getValueAt(row, 0)))
+                results.setRowSelectionInterval(row, row);
+        send(searcher, "srchr5__user_selected_value", new Object[] {searchWindow});
+        Thread.sleep(300);
+        awaitInput(window);
+        assertEquals("Core room A", site.get_current_value());
+        assertEquals(1, window.get_modified());
     }
 }

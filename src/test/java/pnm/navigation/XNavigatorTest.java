@@ -1,0 +1,205 @@
+package pnm.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pnm.config.configwindow.XWindow;
+import pnm.config.misc.DB;
+import pnm.core.security.Security;
+import pnm.core.security.SecurityGroup;
+import pnm.ui.UINavigator;
+import pnm.ui.UIWindow;
+import pnm.util.ConfigShell;
+import pnm.util.EngineUtilities;
+import pnm.util.path.PathConstants;
+
+/**
+ * The shell started on the sample network bundle: a tree node shows its key table's rows in a
+ * result table, the menus follow the selected row's security group, and Delete removes the
+ * selected row from the database. Needs the sample database (pnm.db.*) and a display (DISPLAY).
+ */
+public class XNavigatorTest {
+
+    private static UIWindow c_window;
+
+    @BeforeClass
+    public static void startShell() throws Exception {
+        // the bundle zipped as the build does: the folder's files at the root of network.zip
+        File zip = new File(Files.createTempDirectory("bundle").toFile(), "network.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (File f : new File("example/bundle/network").listFiles()) {
+            out.putNextEntry(new ZipEntry(f.getName()));
+            out.write(Files.readAllBytes(f.toPath()));
+            out.closeEntry();
+        }
+        out.close();
+
+        ConfigShell.main(new String[] {zip.getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
+        c_window = UIWindow.getPrimaryWindow();
+    }
+
+    @AfterClass
+    public static void closeShell() throws Exception {
+        if (c_window != null) {
+            c_window.dispose();
+        }
+        Enumeration windows = XWindow.getInstances();
+        while (windows.hasMoreElements()) {
+            ((XWindow) windows.nextElement()).delete();
+        }
+        EngineUtilities.resetMetadata();
+    }
+
+    @Test
+    public void nodeShowsItsRowsAndMenusFollowTheRowsGroup() throws Exception {
+        // at start OPERATOR and VIEWER are selected: the ADMIN links are not shown
+        JTable table = showNode(1, 2);
+        assertEquals("core-1-core-2", table.getValueAt(0, 0));
+        assertEquals("core-1", table.getValueAt(0, 1));
+
+        JMenuItem find = c_window.getJMenuBar().getMenu(0).getItem(0);
+        JMenuItem delete = c_window.getJMenuBar().getMenu(0).getItem(1);
+        assertTrue(find.isEnabled());
+        assertFalse(delete.isEnabled());
+        // OPERATOR may not delete
+        selectRow(table, 0);
+        assertTrue(find.isEnabled());
+        assertFalse(delete.isEnabled());
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedRowFromTheDatabase() throws Exception {
+        Hashtable groups = Security.getSecurityGroups();
+        SecurityGroup admin = (SecurityGroup) groups.get(new Integer(1));
+        admin.setSelectedFlag(true);
+        Security.securitySelectionChanged(groups, false);
+        try {
+            // ADMIN may delete; spare-1 (ROUTER_ID 6) is its router without links
+            JTable table = showNode(0, 6);
+            int row = 0;
+            while (!"spare-1".equals(table.getValueAt(row, 0))) {
+                row++;
+            }
+            selectRow(table, row);
+            JMenuItem delete = c_window.getJMenuBar().getMenu(0).getItem(1);
+            assertTrue(delete.isEnabled());
+
+            delete.doClick();
+            pressOk();
+            for (int i = 0; i < 100 && table.getRowCount() != 5; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(5, table.getRowCount());
+            assertEquals("0", DB.getDBValue("SELECT COUNT(*) FROM ROUTER WHERE ROUTER_ID = 6"));
+        } finally {
+            if ("0".equals(DB.getDBValue("SELECT COUNT(*) FROM ROUTER WHERE ROUTER_ID = 6"))) {
+                Vector parms = new Vector();
+                parms.addElement(new Integer(6));
+                parms.addElement("spare-1");
+                parms.addElement("10.0.9.3");
+                parms.addElement("Lab");
+                parms.addElement(new Integer(1));
+                DB.startTransaction();
+                DB.runSqlWithinCurrentTransaction("INSERT INTO ROUTER (ROUTER_ID, NAME, IP_ADDRESS, "
+                    + "LOCATION, SEC_GRPS__ID) VALUES (?, ?, ?, ?, ?)", parms);
+                DB.commit();
+            }
+            admin.setSelectedFlag(false);
+            Security.securitySelectionChanged(groups, false);
+        }
+    }
+
+    /**
+     * Selects a tree node and waits until its result table holds the expected rows.
+     */
+    private static JTable showNode(final int treeRow, int rows) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTree tree = (JTree) ((JScrollPane) ((UINavigator) c_window.getCenterComponent())
+                    .getLeftComponent()).getViewport().getView();
+                tree.setSelectionPath(tree.getPathForRow(treeRow));
+            }
+        });
+        String node = treeRow == 0 ? "Routers" : "Links";
+        for (int i = 0; i < 100 && !(UINavigator.getComponentByNode(node) instanceof JTable
+                && ((JTable) UINavigator.getComponentByNode(node)).getRowCount() == rows); i++) {
+            Thread.sleep(100);
+        }
+        JTable table = (JTable) UINavigator.getComponentByNode(node);
+        assertEquals(rows, table.getRowCount());
+        return table;
+    }
+
+    private static void selectRow(final JTable table, final int row) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                table.setRowSelectionInterval(row, row);
+            }
+        });
+        // the menus change on the event thread after the selection
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /**
+     * Presses OK on the confirmation dialog once it shows.
+     */
+    private static void pressOk() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    final JButton ok = findButton((JDialog) w, "OK");
+                    if (ok != null) {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                ok.doClick();
+                            }
+                        });
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static JButton findButton(java.awt.Container c, String text) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof JButton && text.equals(((JButton) child).getText())) {
+                return (JButton) child;
+            }
+            if (child instanceof java.awt.Container) {
+                JButton b = findButton((java.awt.Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
