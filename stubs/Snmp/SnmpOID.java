@@ -24,7 +24,7 @@ public class SnmpOID
   public SnmpOID(String text, SnmpAPI api)
   {
     this.text = text;
-    this.oid = parse(text);
+    this.oid = com.adventnet.snmp.snmp2.SnmpOID.parse(text);
   }
 
 
@@ -56,46 +56,5 @@ public class SnmpOID
   public String toString()
   {
     return (oid == null) ? text : "." + oid.toDottedString();
-  }
-
-
-  /**
-     Parses dotted decimal text, with or without a leading dot; returns null for anything else.
-  */
-  static OID parse(String text)
-  {
-    if (text == null)
-    {
-      return null;
-    }
-
-    String digits = text.trim();
-
-    if (digits.startsWith("."))
-    {
-      digits = digits.substring(1);
-    }
-
-    String[] parts = digits.split("\\.", -1);
-    int[] value = new int[parts.length];
-
-    try
-    {
-      for (int i = 0; i < parts.length; i++)
-      {
-        long subId = Long.parseLong(parts[i]);
-
-        if ((subId < 0) || (subId > 0xFFFFFFFFL) || (parts[i].charAt(0) == '+'))
-        {
-          return null;
-        }
-        value[i] = (int) subId;
-      }
-    }
-    catch (NumberFormatException e)
-    {
-      return null;
-    }
-    return new OID(value);
   }
 }

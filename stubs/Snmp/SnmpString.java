@@ -2,8 +2,6 @@
 // from pnm.util.PnmSnmp's calls.
 package Snmp;
 
-import java.nio.charset.StandardCharsets;
-
 import org.snmp4j.smi.OctetString;
 
 /**
@@ -22,6 +20,6 @@ public class SnmpString extends SnmpVar
   */
   public String toByteString()
   {
-    return new String(((OctetString) var).getValue(), StandardCharsets.ISO_8859_1);
+    return ((com.adventnet.snmp.snmp2.SnmpString) value).toByteString();
   }
 }

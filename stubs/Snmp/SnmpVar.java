@@ -2,12 +2,7 @@
 // pnm.util.PnmSnmp's calls; the value is an SNMP4J Variable.
 package Snmp;
 
-import org.snmp4j.smi.Counter64;
-import org.snmp4j.smi.Integer32;
-import org.snmp4j.smi.Null;
-import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
-import org.snmp4j.smi.UnsignedInteger32;
 import org.snmp4j.smi.Variable;
 
 /**
@@ -23,11 +18,17 @@ public class SnmpVar
 
   final Variable var;
 
+  /**
+     The same value as the SNMPv3 API's stand-in, which does the conversions for both packages.
+  */
+  final com.adventnet.snmp.snmp2.SnmpVar value;
+
 
   SnmpVar(Variable var)
   {
     this.var = var;
     this.Type = (byte) var.getSyntax();
+    this.value = com.adventnet.snmp.snmp2.SnmpVar.of(var);
   }
 
 
@@ -44,32 +45,12 @@ public class SnmpVar
   */
   public Object toValue()
   {
-    if (var instanceof Null)
-    {
-      return null;
-    }
-    else if (var instanceof Integer32)
-    {
-      return Integer.valueOf(var.toInt());
-    }
-    else if ((var instanceof UnsignedInteger32) || (var instanceof Counter64))
-    {
-      return Long.valueOf(var.toLong());
-    }
-    else if (var instanceof OctetString)
-    {
-      return ((OctetString) var).getValue();
-    }
-    else if (var instanceof OID)
-    {
-      return ((OID) var).getValue();
-    }
-    return var.toString();
+    return value.toValue();
   }
 
 
   public String toString()
   {
-    return (var instanceof OID) ? "." + ((OID) var).toDottedString() : var.toString();
+    return value.toString();
   }
 }

@@ -5,14 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -26,15 +20,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pnm.config.configwindow.XWindow;
 import pnm.config.misc.DB;
 import pnm.core.security.Security;
 import pnm.core.security.SecurityGroup;
 import pnm.ui.UINavigator;
 import pnm.ui.UIWindow;
-import pnm.util.ConfigShell;
-import pnm.util.EngineUtilities;
-import pnm.util.path.PathConstants;
+import pnm.util.SampleShell;
 
 /**
  * The shell started on the sample network bundle: a tree node shows its key table's rows in a
@@ -47,30 +38,12 @@ public class XNavigatorTest {
 
     @BeforeClass
     public static void startShell() throws Exception {
-        // the bundle zipped as the build does: the folder's files at the root of network.zip
-        File zip = new File(Files.createTempDirectory("bundle").toFile(), "network.zip");
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-        for (File f : new File("example/bundle/network").listFiles()) {
-            out.putNextEntry(new ZipEntry(f.getName()));
-            out.write(Files.readAllBytes(f.toPath()));
-            out.closeEntry();
-        }
-        out.close();
-
-        ConfigShell.main(new String[] {zip.getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
-        c_window = UIWindow.getPrimaryWindow();
+        c_window = SampleShell.start("network");
     }
 
     @AfterClass
     public static void closeShell() throws Exception {
-        if (c_window != null) {
-            c_window.dispose();
-        }
-        Enumeration windows = XWindow.getInstances();
-        while (windows.hasMoreElements()) {
-            ((XWindow) windows.nextElement()).delete();
-        }
-        EngineUtilities.resetMetadata();
+        SampleShell.close(c_window);
     }
 
     @Test

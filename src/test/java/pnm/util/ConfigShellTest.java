@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -25,7 +21,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pnm.config.configwindow.XWindow;
 import pnm.ui.UINavigator;
 import pnm.ui.UIWindow;
 import pnm.util.path.PathConstants;
@@ -49,30 +44,12 @@ public class ConfigShellTest {
         Files.copy(new File("example/param/element_param.xml").toPath(), new File(PARAM_FILE).toPath(),
                    StandardCopyOption.REPLACE_EXISTING);
 
-        // the bundle zipped as the build does: the folder's files at the root of element.zip
-        File zip = new File(Files.createTempDirectory("bundle").toFile(), "element.zip");
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-        for (File f : new File("example/bundle/element").listFiles()) {
-            out.putNextEntry(new ZipEntry(f.getName()));
-            out.write(Files.readAllBytes(f.toPath()));
-            out.closeEntry();
-        }
-        out.close();
-
-        ConfigShell.main(new String[] {zip.getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
-        c_window = UIWindow.getPrimaryWindow();
+        c_window = SampleShell.start("element");
     }
 
     @AfterClass
     public static void closeShell() throws Exception {
-        if (c_window != null) {
-            c_window.dispose();
-        }
-        Enumeration windows = XWindow.getInstances();
-        while (windows.hasMoreElements()) {
-            ((XWindow) windows.nextElement()).delete();
-        }
-        EngineUtilities.resetMetadata();
+        SampleShell.close(c_window);
         if (c_savedParamFile != null) {
             Files.write(new File(PARAM_FILE).toPath(), c_savedParamFile);
         } else {

@@ -74,8 +74,9 @@ public class SnmpOID
 
   /**
      Parses dotted decimal text, with or without a leading dot; returns null for anything else.
+     Also used by the stand-in Snmp.SnmpOID.
   */
-  static OID parse(String text)
+  public static OID parse(String text)
   {
     if (text == null)
     {

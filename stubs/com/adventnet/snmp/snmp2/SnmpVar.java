@@ -30,9 +30,22 @@ public class SnmpVar
   }
 
 
-  static SnmpVar of(Variable var)
+  /**
+     Returns the value of the SNMP4J variable, an SnmpString for an OCTET STRING. Also used by the
+     stand-in Snmp.SnmpVar, which hands its conversions on to this class.
+  */
+  public static SnmpVar of(Variable var)
   {
     return (var instanceof OctetString) ? new SnmpString((OctetString) var) : new SnmpVar(var);
+  }
+
+
+  /**
+     Returns the SNMP4J variable; used by the stand-in Snmp.LeafSyntax.
+  */
+  public Variable getVariable()
+  {
+    return var;
   }
 
 

@@ -265,6 +265,12 @@ public class ParamFileHandler implements Constants
                                                fieldRows.addElement(rowObject);
                                            }
                                        }
+                                       // The registry hands the rows out in no order; they are written in table order.
+                                       java.util.Collections.sort(fieldRows, new java.util.Comparator() {
+                                           public int compare(Object a, Object b) {
+                                               return ((TableRow)a).get_row_index() - ((TableRow)b).get_row_index();
+                                           }
+                                       });
                                        
                                        // An empty dynamic table is allowed and only logged; an
                                        // empty static table fails the whole write.

@@ -1,0 +1,54 @@
+package pnm.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import pnm.config.configwindow.XWindow;
+import pnm.ui.UIWindow;
+import pnm.util.path.PathConstants;
+
+/**
+ * Starts the shell as its main does on a sample bundle of example/bundle, and closes it again: the
+ * setup shared by the tests that work through the running shell.
+ */
+public final class SampleShell {
+
+    private SampleShell() {
+    }
+
+    /**
+     * Starts the shell on example/bundle/&lt;bundle&gt; and returns its main window.
+     */
+    public static UIWindow start(String bundle) throws Exception {
+        // the bundle zipped as the build does: the folder's files at the root of <bundle>.zip
+        File zip = new File(Files.createTempDirectory("bundle").toFile(), bundle + ".zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        for (File f : new File("example/bundle/" + bundle).listFiles()) {
+            out.putNextEntry(new ZipEntry(f.getName()));
+            out.write(Files.readAllBytes(f.toPath()));
+            out.closeEntry();
+        }
+        out.close();
+
+        ConfigShell.main(new String[] {zip.getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
+        return UIWindow.getPrimaryWindow();
+    }
+
+    /**
+     * Closes the main window and every configuration window and drops the loaded metadata.
+     */
+    public static void close(UIWindow window) throws Exception {
+        if (window != null) {
+            window.dispose();
+        }
+        Enumeration windows = XWindow.getInstances();
+        while (windows.hasMoreElements()) {
+            ((XWindow) windows.nextElement()).delete();
+        }
+        EngineUtilities.resetMetadata();
+    }
+}
