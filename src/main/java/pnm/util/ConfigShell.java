@@ -2,6 +2,8 @@ package pnm.util;
 
 import java.io.File;
 import java.util.Enumeration;
+import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.JFileChooser;
 
@@ -124,6 +126,24 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
         c_securityUI.showSecuritySelectionWindow();
     }
 
+    /**
+     * Restores the initial logging and exits: at once when there is no debug log to zip, else
+     * when the zip progress dialog is closed.
+     */
+    private static void closeLogging() {
+        Observer exit = new Observer() {
+            public void update(Observable observable, Object message) {
+                if (LogManager.LogManagerObservable.NO_ZIPPING.equals(message)
+                        || PnmZip.ZipProgressIndicatorObservable.CLOSE_ZIP_PROGRESS_INDICATOR.equals(message)) {
+                    System.exit(0);
+                }
+            }
+        };
+        LogManager.getInstance().getLogManagerObservable().addObserver(exit);
+        PnmZip.getZipProgressIndicatorObservable().addObserver(exit);
+        LogManager.getInstance().safeClose();
+    }
+
     private static String getParamFile() {
         return PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString();
     }
@@ -139,7 +159,7 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
             if (operationName.equals("Exit")) {
                 if (EngineUtilities.closeSelected("exit_confirmation")) {
                     Database.shutdown();
-                    System.exit(0);
+                    closeLogging();
                 }
             } else if (operationName.equals("Save")) {
                 EngineUtilities.checkFieldsOnWindows();
