@@ -1,7 +1,6 @@
 package pnm.ui;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.Vector;
 
 import pnm.navigation.ActionItem;
@@ -43,21 +42,16 @@ public class UIWindowXMLDriver implements UIWindowDriverIfc {
      * @return false if the path is null or the file is missing or unreadable
      */
     public static boolean loadPropertiesFile(String propertyFile) {
-        boolean loaded = false;
-
-        if (propertyFile != null && new File(propertyFile).exists()) {
-            try {
-                FileInputStream in = new FileInputStream(propertyFile);
-                System.getProperties().load(in);
-                in.close();
-                loaded = true;
-            } catch (Exception e) {
-                Audit.error(FILE, "Cannot load properties file " + propertyFile + ": " + e);
-            }
-        } else {
+        if (propertyFile == null || !new File(propertyFile).exists()) {
             Audit.error(FILE, "Cannot find properties file " + propertyFile);
+            return false;
         }
-        return loaded;
+        try {
+            EngineUtilities.loadPropertiesFile(propertyFile);
+            return true;
+        } catch (EngineUtilitiesException e) {
+            return false;
+        }
     }
 
     /**

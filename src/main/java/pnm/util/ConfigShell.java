@@ -145,7 +145,7 @@ public class ConfigShell implements OperationHandlerIfc, Constants {
     }
 
     private static String getParamFile() {
-        return PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString();
+        return PathConstants.CSS_GLOBALPARAMFILE_CHAIN;
     }
 
     /**

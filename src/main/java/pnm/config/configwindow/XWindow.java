@@ -556,17 +556,6 @@ public class XWindow extends Window implements Constants
       PnmEventDistributor.generateEvent(new PnmEvent(eventName, args), this);
    }
 
-   private FieldGroup findGroup(Object group_id)
-   {
-      Enumeration groups = getGroupsInWindow();
-      while (groups.hasMoreElements()) {
-         FieldGroup group = (FieldGroup)groups.nextElement();
-         if (group.get_group_id() == group_id)
-            return group;
-      }
-      return null;
-   }
-
    private Vector fieldsOfGroup(Object group_id)
    {
       Vector list = new Vector();
@@ -1034,7 +1023,7 @@ public class XWindow extends Window implements Constants
       Audit.audit(class_level, FILE, "entering STATE - Read_XML_Data");
       m_rowsFilled.clear();
       if (do_XML == 1 &&
-          !ParamFileHandler.readXMLData(PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString(), this)) {
+          !ParamFileHandler.readXMLData(PathConstants.CSS_GLOBALPARAMFILE_CHAIN, this)) {
          Object[] args1 = new Object[2];
          args1[1] = "problem_reading_param_file";
          post("win45__file_operation_error", args1);
@@ -1090,7 +1079,7 @@ public class XWindow extends Window implements Constants
          return;
       }
 
-      FieldGroup group = findGroup(args[0]);
+      FieldGroup group = FieldGroup.getByKeys(args[0]);
       if (group == null) {
          // a cell's values search answers with the row id
          fillFields(fieldsOfRow(args[0]), names, values, read);
@@ -1283,13 +1272,9 @@ public class XWindow extends Window implements Constants
       if (group != null) {
          UIConfigTable table = (UIConfigTable)m_tables.get(group.get_group_name());
          int[] selected = table.getSelectedRows();
-         Vector rows = new Vector();
-         for (int i = 0; i < selected.length; i++) {
-            int modelRow = table.getSorter().getActualRowNumber(selected[i]);
-            rows.addElement(TableRow.getByKeys(table.getTableModel().getValueAt(modelRow, 0)));
-         }
-         for (int i = rows.size() - 1; i >= 0; i--) {
-            TableRow row = (TableRow)rows.elementAt(i);
+         Object[] ids = table.getRowsSelected();
+         for (int i = selected.length - 1; i >= 0; i--) {
+            TableRow row = TableRow.getByKeys(ids[i]);
             if (row == null)
                continue;
             if (row.get_is_a_new_row() == 1) {
@@ -1480,6 +1465,7 @@ public class XWindow extends Window implements Constants
       }
 
       Object[] args1 = new Object[1];
+      String next = nextTable(table);
       if (op == UPDATE_OP) {
          args1[0] = table;
          post("win42__insert_database_table", args1);
@@ -1488,8 +1474,8 @@ public class XWindow extends Window implements Constants
          args1[0] = table;
          post("win43__delete_database_table", args1);
       }
-      else if (nextTable(table) != null) {
-         args1[0] = nextTable(table);
+      else if (next != null) {
+         args1[0] = next;
          post("win9__update_database_table", args1);
       }
       else {
@@ -1543,7 +1529,7 @@ public class XWindow extends Window implements Constants
       Audit.audit(class_level, FILE, "entering STATE - Write_XML_Data");
       boolean ok = true;
       if (do_XML == 1 && m_performSaveData) {
-         String fileName = PathConstants.CSS_GLOBALPARAMFILE_CHAIN.toString();
+         String fileName = PathConstants.CSS_GLOBALPARAMFILE_CHAIN;
          XmlDocument doc = ParamFileHandler.loadXmlDocument(fileName);
          ok = ParamFileHandler.writeXMLData(fileName, this, (doc != null) ? doc : new XmlDocument());
       }
@@ -1603,7 +1589,7 @@ public class XWindow extends Window implements Constants
       Enumeration rows = getTableRowsInWindow();
       while (rows.hasMoreElements()) {
          TableRow row = (TableRow)rows.nextElement();
-         if (findGroup(row.get_group_id()).get_table_type() == 2)
+         if (FieldGroup.getByKeys(row.get_group_id()).get_table_type() == 2)
             removeRow(row);
       }
       Enumeration fields = getFieldsInWindow();
@@ -1653,8 +1639,7 @@ public class XWindow extends Window implements Constants
          DB.readOnlyRollBack();
          m_readTransactionOpen = false;
       }
-      String code = (args != null && args.length > 1 && args[1] != null) ?
-         args[1].toString() : "There_was_an_error_in_the_database";
+      String code = (args[1] != null) ? args[1].toString() : "There_was_an_error_in_the_database";
       PnmDialog.error(window_id, code);
       post("win23__user_continue", null);
    }
