@@ -989,7 +989,7 @@ implements Constants
 
 			PnmWindow.addStatusBar( searchWindowId);
 			PnmWindow.buildMenus( searchWindowId);
-			PnmWindow.setNodeSelected(searchWindowId, null);
+			PnmWindow.setNodeSelected(searchWindowId, windowName);
 
 			ValuesSearchWindow vsw = new ValuesSearchWindow ( searchWindowId, // new windowGroupID
 															  srch_srvr_id,   // searchServerID
