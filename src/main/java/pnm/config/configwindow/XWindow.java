@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 
 import com.sun.xml.tree.XmlDocument;
@@ -439,6 +440,8 @@ public class XWindow extends Window implements Constants
             if (table.getColumnModel().getColumn(column + 1).getCellEditor() == null &&
                 cell.get_field_id() instanceof UIConfigField) {
                table.setColumnEditor(column, (UIConfigField)cell.get_field_id());
+               if (cell.values_group_name != null)
+                  table.setColumnValuesInfo(this, "win35__user_values", column);
                // The cell built its enum list before its column had the editor; build it again
                // so the column gets the items.
                if (cell.data_type == 2) {
@@ -645,16 +648,16 @@ public class XWindow extends Window implements Constants
    }
 
    /**
-    * A read result for a table group fills the row with the same key values (a row read from
-    * the database comes again from the param file), else the static table's next row of this
-    * read pass; any other result is a new row of a dynamic table.
+    * A result for a table group fills the row with the same key values (a row read from the
+    * database comes again from the param file, a picked value is already in the table), else the
+    * static table's next row of this read pass; any other result is a new row of a dynamic table.
     */
    private void fillNextRow(FieldGroup group, Vector names, Vector values, boolean read)
    {
       Integer filled = (Integer)m_rowsFilled.get(group.get_group_name());
       int n = (filled == null) ? 0 : filled.intValue();
       Vector rows = rowsOfGroup(group);
-      TableRow row = read ? rowWithKeys(rows, names, values) : null;
+      TableRow row = rowWithKeys(rows, names, values);
       if (row == null) {
          if (read && group.get_table_type() == 1 && n < rows.size())
             row = (TableRow)rows.elementAt(n);
@@ -1176,6 +1179,7 @@ public class XWindow extends Window implements Constants
       // one value for one field
       args1[4] = new Integer(1);
       args1[5] = null;
+      ((PnmWindowIfc)window_id).lockWindow();
       PnmEventDistributor.generateEvent(new PnmEvent("srchr3__create_value_srchr", args1),
                                         m_searcher);
    }
@@ -1211,6 +1215,7 @@ public class XWindow extends Window implements Constants
          args1[3] = window_name;
          args1[4] = new Integer((spec.get_max_num_of_rows() > 0) ? spec.get_max_num_of_rows() - rows : 0);
          args1[5] = spec.get_row_count_exception_code();
+         ((PnmWindowIfc)window_id).lockWindow();
          PnmEventDistributor.generateEvent(new PnmEvent("srchr3__create_value_srchr", args1),
                                            m_searcher);
       }
@@ -1626,7 +1631,8 @@ public class XWindow extends Window implements Constants
          Revert_Changes(args);
       else
          post("win10__apply_done", null);
-      PnmWindow.hide(window_id);
+      // as the title bar's close does: hidden, and the tree selection cleared
+      ((JInternalFrame)window_id).doDefaultCloseAction();
    }
 
    /**
