@@ -1171,9 +1171,8 @@ public class XField extends Field implements Constants
                   FieldValidatorIfc fc =
                      (FieldValidatorIfc)cssClass.newInstance();
                   // The validator returns an array with a Boolean pass flag in slot 0 and a
-                  // message code in slot 1. current_value is the new value, or the valid one
-                  // restored after a refusal above.
-                  arr = fc.validate(m_windowInstance, this, current_value);
+                  // message code in slot 1.
+                  arr = fc.validate(m_windowInstance, this, newValue);
                   if (!((Boolean)arr[0]).booleanValue()) {
                      is_valid = 0;
                      PnmDialog.error(window_id, (String)arr[1]);
@@ -3400,8 +3399,6 @@ public class XField extends Field implements Constants
       else {
          current_value = saved_value;
       }
-      // The restored value is the last valid one.
-      is_valid = 1;
 
       if (is_in_a_table == 0) {
          PnmField.setValue(field_id, current_value);
