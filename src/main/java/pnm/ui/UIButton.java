@@ -123,7 +123,10 @@ public class UIButton extends JButton implements ActionListener,FocusListener,UI
   public void actionPerformed(ActionEvent event)
   {
     // Pressing does nothing but audit unless an event name has been set through one of the
-    // setButtonEvent methods.
+    // setButtonEvent methods. The focus listeners are told first, so the field the button takes
+    // the focus from commits its value before the event, even when a quick click ends before
+    // the focus has moved.
+    if (m_focusListeners != null) focusGained(null);
     if(m_eventName != null) PnmEventDistributor.generateEvent(m_event, m_eventDestination);
     else
     {
