@@ -274,7 +274,7 @@ public void operationSelected(String operationName,Object sourceApplication){
      * Launch browser to display the help topics.
      * @param launchFile help file to display.
      */
-    private static void launchHelp(String launchFile){
+    private void launchHelp(String launchFile){
         String command = null;
         // The existence check uses the path as passed in. The canonical form is used only for the
         // error message and the command line.
@@ -294,13 +294,12 @@ public void operationSelected(String operationName,Object sourceApplication){
     	launchPath = quote + launchPath + quote;
 
         try {
-  	  	    // The file opens through the Windows url.dll file handler, so launchPath built above
-  	  	    // plays no part in the command. Failures to start it are dropped without a message.
+  	  	    // On Windows the file opens through the url.dll file handler (launchPath built above plays
+  	  	    // no part, failures are dropped without a message); elsewhere launchBrowser opens it.
   	  	    command = "rundll32 url.dll,FileProtocolHandler " + launchFile;
             Runtime runtime = Runtime.getRuntime();
-            // url.dll exists only on Windows; elsewhere the browser of launchBrowser opens the file.
             if (System.getProperty("os.name").indexOf("Windows") >= 0) runtime.exec(command);
-            else runtime.exec(new String[] {System.getProperty("global.browser", System.getProperty("BROWSER")), launchFile});
+            else launchBrowser(launchFile);
         } catch ( Exception e ) {
             // ignore
         }
