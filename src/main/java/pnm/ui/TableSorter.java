@@ -158,9 +158,8 @@ public class TableSorter extends TableMap implements Constants
       Integer columnIndexI = (Integer) sortingColumns.elementAt(i);
       int column = columnIndexI.intValue();
 
-      // sortingColumnTypes must have an entry for every sorting column; the single-argument
-      // sortByColumn variants leave it untouched, so their columns use whatever types a previous
-      // call set.
+      // sortingColumnTypes has an entry for every sorting column; the sortByColumn variants
+      // without types give each column type 0.
       Integer columnTypeI = (Integer) sortingColumnTypes.elementAt(i);
       int columnType = columnTypeI.intValue();
 
@@ -175,7 +174,6 @@ public class TableSorter extends TableMap implements Constants
   public void reallocateIndexes(TableModelEvent e)
   {
     
-    int rowCount = model.getRowCount();
     int orgRow;
     int adjust=0;
     Object key = null;
@@ -256,39 +254,37 @@ public class TableSorter extends TableMap implements Constants
     // not for rows that have been updated.
     if ( m_keepIdToIndexMap && ((e.getType() == TableModelEvent.INSERT) || (e.getType() == TableModelEvent.DELETE)))
     {
-      rowIdToRowIndexTable.clear();
-      for (int i=0;i<rowCount; i++)
-      {
-        // Column 0 is used as the row id; duplicate ids keep only the last row index.
-        rowIdToRowIndexTable.put(model.getValueAt(i,0),new Integer(i));
-      }
+      mapRowIds();
     }
 
   }
 
+  private void mapRowIds()
+  {
+    rowIdToRowIndexTable.clear();
+    for (int i=0;i<model.getRowCount(); i++)
+    {
+      // Column 0 is used as the row id; duplicate ids keep only the last row index.
+      rowIdToRowIndexTable.put(model.getValueAt(i,0),new Integer(i));
+    }
+  }
+
   /** A change of the row count that reallocateIndexes was not told of (a model other than
-    * ConfigTableModel, or a cleared table) resets the mapping to the model's own order. */
+    * ConfigTableModel, or a cleared table) maps the model's rows anew, sorted as before. */
   public void tableChanged(TableModelEvent e)
   {
     if (m_tabIndexToSortedIndex.length != model.getRowCount())
     {
-      int rowCount = model.getRowCount();
-      m_tabIndexToSortedIndex = new int[rowCount];
-      m_tabSortedIndexToIndex = new int[rowCount];
-      listIndexes.clear();
-      for (int i = 0; i < rowCount; i++)
+      m_tabIndexToSortedIndex = new int[model.getRowCount()];
+      m_tabSortedIndexToIndex = new int[model.getRowCount()];
+      for (int i = 0; i < m_tabIndexToSortedIndex.length; i++)
       {
         m_tabIndexToSortedIndex[i] = i;
-        m_tabSortedIndexToIndex[i] = i;
-        listIndexes.add(new Integer(i));
       }
+      sort(this);
       if (m_keepIdToIndexMap)
       {
-        rowIdToRowIndexTable.clear();
-        for (int i = 0; i < rowCount; i++)
-        {
-          rowIdToRowIndexTable.put(model.getValueAt(i,0),new Integer(i));
-        }
+        mapRowIds();
       }
     }
     super.tableChanged(e);

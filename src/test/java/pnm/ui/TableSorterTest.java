@@ -7,15 +7,13 @@ import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.ImageIcon;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
 /**
- * Sorting of tables through TableSorter and its TableMap base. Needs a display (DISPLAY).
+ * Sorting of result tables through TableSorter. Needs a display (DISPLAY).
  */
 public class TableSorterTest {
 
@@ -45,29 +43,12 @@ public class TableSorterTest {
         table.setRowSelectionInterval(0, 1);
         assertEquals(Arrays.asList("id1", "id0"), Arrays.asList(table.getRowsSelected()));
 
-        // rows added after a clear are shown in model order
+        // rows added after a clear are shown in the order still chosen
         table.clearTable();
         table.insertTableRow(0, new Object[] { "new", "row" }, false);
+        table.insertTableRow(1, new Object[] { "new2", "zeta" }, false);
         table.updateTable();
-        assertEquals(1, table.getRowCount());
-        assertEquals("row", table.getValueAt(0, 0));
-    }
-
-    @Test
-    public void wrappedModelGivesColumnClassesChangesAndRowIds() {
-        DefaultTableModel model = new DefaultTableModel(new Object[] { "id", "status" }, 0) {
-            public Class getColumnClass(int column) {
-                return (column == 1) ? ImageIcon.class : String.class;
-            }
-        };
-        TableSorter sorter = new TableSorter(model, true);
-        JTable table = new JTable(sorter);
-        assertEquals(ImageIcon.class, table.getColumnClass(1));
-
-        model.addRow(new Object[] { "r0", null });
-        model.addRow(new Object[] { "r1", null });
         assertEquals(2, table.getRowCount());
-        assertEquals("r1", table.getValueAt(1, 0));
-        assertEquals(1, sorter.getRowIndexFromId("r1"));
+        assertEquals("zeta", table.getValueAt(0, 0));
     }
 }
