@@ -11,7 +11,6 @@ public class ItemSelected {
 
     private String  m_className;
     private Object  m_resultContainer;
-    private Object  m_id;
     private Vector  m_keyValues;
     private String  m_searchCriteria;
     private String  m_tablesInvolved;
@@ -35,14 +34,10 @@ public class ItemSelected {
     }
 
     /**
-     * The id of the selected table row, or null when several rows are selected.
+     * XResultContainer hands over the id of the selected row, or null for several rows; nothing
+     * reads it back.
      */
-    public Object getId() {
-        return m_id;
-    }
-
     public void setId(Object id) {
-        m_id = id;
     }
 
     /**

@@ -17,11 +17,6 @@ public class TableMap extends AbstractTableModel implements TableModelListener
   // the wrapped model
   protected TableModel model;
 
-  public TableModel getModel()
-  {
-    return model;
-  }
-
   /** Wraps the given model and listens to its changes. */
   public void setModel(TableModel model)
   {
