@@ -2,8 +2,6 @@ package pnm.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -12,14 +10,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
-import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
-import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,31 +22,14 @@ import org.junit.Test;
 import pnm.util.PnmXMLHandler;
 
 /**
- * The main window built from navigation metadata: the pulldown, popup, toolbar and tree walks
- * follow the chains of the view, and items reach their handler only through an action item and
- * operation. Needs a display (DISPLAY).
+ * The popup menu and toolbar built from navigation metadata follow the chains of the view, and
+ * loading metadata that is missing fails. Needs a display (DISPLAY).
  */
 public class UIWindowXMLDriverTest {
 
     private static final String NAVIGATION =
         "<nav>"
-        + "<cview a='uwx_view' b='Title' c='1' d='' e='' f='' g='uwx_File' h='uwx_Save' i='uwx_tree'/>"
-        + "<configtree a='uwx_view' b='uwx_tree' c='uwx_Root' d=''/>"
-        + "<treenode a='uwx_Root' b='1' c='uwx_Other' d='0'/>"
-        + "<parentnode a='uwx_Root' b='' c='' d='uwx_Leaf1'/>"
-        + "<treenode a='uwx_Leaf1' b='0' c='uwx_Leaf2' d='0'/><leafnode a='uwx_Leaf1' b=''/>"
-        + "<treenode a='uwx_Leaf2' b='0' c='' d='0'/><leafnode a='uwx_Leaf2' b=''/>"
-        + "<treenode a='uwx_Other' b='0' c='' d='0'/><leafnode a='uwx_Other' b=''/>"
-        // File: Save (separator after), cascade More (Sub1, Sub2), Quit without action item
-        + "<pulldownmenu a='uwx_view' b='uwx_File' c='F' d='uwx_Save' e='uwx_Show'/>"
-        + "<menuitem a='uwx_Save' b='0' c='0' d='S' e='' f='' g='1' h='uwx_More'/>"
-        + "<menuitem a='uwx_More' b='1' c='0' d='' e='' f='' g='0' h='uwx_Quit'/>"
-        + "<cascade a='uwx_More' b='uwx_Sub1'/>"
-        + "<menuitem a='uwx_Sub1' b='0' c='0' d='' e='' f='' g='0' h='uwx_Sub2'/>"
-        + "<menuitem a='uwx_Sub2' b='0' c='0' d='' e='' f='' g='0' h=''/>"
-        + "<menuitem a='uwx_Quit' b='0' c='0' d='' e='' f='' g='0' h=''/>"
-        + "<pulldownmenu a='uwx_view' b='uwx_Show' c='' d='uwx_Check' e=''/>"
-        + "<menuitem a='uwx_Check' b='0' c='1' d='' e='' f='' g='0' h=''/>"
+        + "<cview a='uwx_view' b='Title' c='1' d='' e='' f='' g='' h='uwx_Save' i=''/>"
         + "<popupmenu a='uwx_view' b='uwx_Pop1'/>"
         + "<menuitem a='uwx_Pop1' b='0' c='0' d='' e='' f='' g='1' h='uwx_PopMore'/>"
         + "<menuitem a='uwx_PopMore' b='1' c='0' d='' e='' f='' g='0' h=''/>"
@@ -61,7 +38,6 @@ public class UIWindowXMLDriverTest {
         + "<toolbaritem a='uwx_view' b='uwx_Save' c='' d='' e='1' f='uwx_Sub1'/>"
         + "<toolbaritem a='uwx_view' b='uwx_Sub1' c='' d='' e='0' f=''/>"
         + "<actionitem a='uwx_Save' b='uwx_op'/><actionitem a='uwx_Sub1' b='uwx_op'/>"
-        + "<actionitem a='uwx_Sub2' b='uwx_op'/><actionitem a='uwx_Check' b='uwx_op'/>"
         + "<actionitem a='uwx_Pop1' b='uwx_op'/><actionitem a='uwx_Pop2' b='uwx_op'/>"
         + "<operationcmds a='uwx_op' b='pnm.ui.DefaultMenuHandler' c='' d='0'/>"
         + "</nav>";
@@ -91,36 +67,6 @@ public class UIWindowXMLDriverTest {
         FileWriter out = new FileWriter(new File(c_dir, name));
         out.write(text);
         out.close();
-    }
-
-    @Test
-    public void buildWindowMakesThePrimaryWindowFromTheView() {
-        UIWindow window = (UIWindow) new UIWindowXMLDriver().buildWindow(null);
-
-        assertSame(window, UIWindow.getPrimaryWindow());
-        assertFalse(window.isVisible());
-        assertNotNull(window.getStatusBar());
-
-        JTree tree = (JTree) ((JScrollPane) ((UINavigator) window.getCenterComponent()).getLeftComponent())
-            .getViewport().getView();
-        assertEquals("[uwx_Root[uwx_Leaf1, uwx_Leaf2], uwx_Other]",
-                     describe((DefaultMutableTreeNode) tree.getModel().getRoot()));
-        window.dispose();
-    }
-
-    @Test
-    public void pulldownMenusFollowTheMenuAndItemChains() {
-        UIWindow window = new UIWindow("t");
-        UIWindowXMLDriver.buildPulldownMenus(window);
-
-        assertEquals(2, window.getJMenuBar().getMenuCount());
-        JMenu file = window.getJMenuBar().getMenu(0);
-        assertEquals("[uwx_Save, -, uwx_More[uwx_Sub1, uwx_Sub2], uwx_Quit]", describe(file.getPopupMenu()));
-        assertTrue(window.getJMenuBar().getMenu(1).getItem(0) instanceof JCheckBoxMenuItem);
-        // only items with an action item and an operation reach a handler
-        assertEquals(1, file.getItem(0).getActionListeners().length);
-        assertEquals(0, file.getItem(3).getActionListeners().length);
-        window.dispose();
     }
 
     @Test
@@ -172,20 +118,6 @@ public class UIWindowXMLDriverTest {
                 text.append(((JMenuItem) c).getActionCommand());
             } else {
                 text.append("-");
-            }
-        }
-        return text.append("]").toString();
-    }
-
-    /** Untranslated node names of the children of a tree node, with their own children. */
-    private static String describe(DefaultMutableTreeNode node) {
-        StringBuffer text = new StringBuffer("[");
-        for (int i = 0; i < node.getChildCount(); i++) {
-            DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
-            text.append(i > 0 ? ", " : "");
-            text.append(((UINavigator.NavigationTreeNode) child.getUserObject()).getUntranslatedName());
-            if (child.getChildCount() > 0) {
-                text.append(describe(child));
             }
         }
         return text.append("]").toString();

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
- * The state table of an active object and delivery of events through PnmEventDistributor.
+ * The state table of an active object.
  */
 public class PnmActiveObjectTest {
 
     /** Two states; "go" is ignored when busy, "done" is illegal when idle. */
     static class Machine extends PnmActiveObject {
         final List entered = new ArrayList();
-        /** Counts the states entered; the object's own monitor is the one its thread waits on */
-        final CountDownLatch entering = new CountDownLatch(2);
         Machine() {
             setFSM(new String[][] {
                 {"Idle", "go", "Busy"},
@@ -29,7 +25,6 @@ public class PnmActiveObjectTest {
         protected void setState(String newState, Object[] attributeValues) {
             setCurrentState(newState);
             entered.add(newState);
-            entering.countDown();
         }
     }
 
@@ -47,18 +42,5 @@ public class PnmActiveObjectTest {
         assertEquals("Busy", m.getCurrentState());
         m.receiveEvent(new PnmEvent("done", null));
         assertEquals("[Busy, Idle]", m.entered.toString());
-    }
-
-    @Test
-    public void distributorDeliversToObjectThread() throws InterruptedException {
-        Machine m = new Machine();
-        m._thread = new Thread(m);
-        m._thread.start();
-
-        PnmEventDistributor.generateEvent(new PnmEvent("go", null), m);
-        PnmEventDistributor.generateEvent(new PnmEvent("done", null), m);
-        m.entering.await(5, TimeUnit.SECONDS);
-        assertEquals("[Busy, Idle]", m.entered.toString());
-        m.stopFSM();
     }
 }

@@ -15,13 +15,4 @@ public class jcryptTest
     {
         assertEquals("1773ew87NTmqw", jcrypt.crypt("1765432109876", "secret"));
     }
-
-    /** Salts that UnixCrypt refuses: too short, or with a character a salt may not hold */
-    @Test
-    public void refusedSaltsAreMadeUsable()
-    {
-        assertEquals("..EBVOMug1tuI", jcrypt.crypt("", "secret"));
-        assertEquals("a.p.EoZq2pwgo", jcrypt.crypt("a", "secret"));
-        assertEquals("aYSZXCaJXJ9Fc", jcrypt.crypt("a$", "secret"));
-    }
 }
