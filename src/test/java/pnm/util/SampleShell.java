@@ -24,7 +24,14 @@ public final class SampleShell {
      * Starts the shell on example/bundle/&lt;bundle&gt; and returns its main window.
      */
     public static UIWindow start(String bundle) throws Exception {
-        // the bundle zipped as the build does: the folder's files at the root of <bundle>.zip
+        ConfigShell.main(new String[] {zip(bundle).getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
+        return UIWindow.getPrimaryWindow();
+    }
+
+    /**
+     * The bundle zipped as the build does: the folder's files at the root of &lt;bundle&gt;.zip.
+     */
+    static File zip(String bundle) throws Exception {
         File zip = new File(Files.createTempDirectory("bundle").toFile(), bundle + ".zip");
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         for (File f : new File("example/bundle/" + bundle).listFiles()) {
@@ -33,9 +40,7 @@ public final class SampleShell {
             out.closeEntry();
         }
         out.close();
-
-        ConfigShell.main(new String[] {zip.getPath(), PathConstants.CSS_TEMPDIR_CHAIN});
-        return UIWindow.getPrimaryWindow();
+        return zip;
     }
 
     /**
