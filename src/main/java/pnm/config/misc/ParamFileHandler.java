@@ -265,10 +265,15 @@ public class ParamFileHandler implements Constants
                                                fieldRows.addElement(rowObject);
                                            }
                                        }
-                                       // The registry hands the rows out in no order; they are written in table order.
+                                       // The registry hands the rows out in no order; they are written in table order,
+                                       // each row's position in the table's sorter.
                                        java.util.Collections.sort(fieldRows, new java.util.Comparator() {
                                            public int compare(Object a, Object b) {
-                                               return ((TableRow)a).get_row_index() - ((TableRow)b).get_row_index();
+                                               return position((TableRow)a) - position((TableRow)b);
+                                           }
+                                           private int position(TableRow row) {
+                                               pnm.ui.TableSorter sorter = ((pnm.ui.UIConfigTable)row.get_table_id()).getSorter();
+                                               return sorter.getSortedRowIndex(sorter.getRowIndexFromId(row.get_row_id()));
                                            }
                                        });
                                        
