@@ -273,7 +273,11 @@ public class PnmField implements Constants {
         if (field instanceof XField && ((XField)field).getDisabledByLicense()) {
             editable = false;
         }
-        if (fieldObj instanceof UIConfigField) {
+        // A table cell's component only edits the cells of its column; the cell itself is made
+        // editable or read-only in its table
+        if (field != null && field.get_is_in_a_table() == 1) {
+            ((UIConfigTable)field.get_table_id()).setEditable(editable, field.get_row_id(), field.get_column_id());
+        } else if (fieldObj instanceof UIConfigField) {
             ((UIConfigField)fieldObj).setEditable(editable);
         } else {
             Audit.error(FILE, "setEditable - Bad object type!");
