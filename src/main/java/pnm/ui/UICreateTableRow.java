@@ -239,6 +239,8 @@ final public class UICreateTableRow extends JDialog implements CreateTableRowIfc
          Dimension oSize = voField.getPreferredSize();
          oSize.width = nWidth;
          voField.setPreferredSize(oSize);
+         // The fields keep their width when a hint in the status bar is wider than the dialog.
+         voField.setMinimumSize(oSize);
          m_oStatusBarListener.registerComponent(voField, m_tabStatusMessages[i]);
          voField.setToolTipText(STARTING_INDEX_TOOLTIP);
          // Integer columns get a Document that rejects any edit leaving text that does not parse
@@ -264,6 +266,7 @@ final public class UICreateTableRow extends JDialog implements CreateTableRowIfc
          oSize = voField.getPreferredSize();
          oSize.width = nWidth;
          voField.setPreferredSize(oSize);
+         voField.setMinimumSize(oSize);
          if (false == m_bIsMultiRowCreationAllowed) {
             voField.setEditable(false);
          }
@@ -293,6 +296,7 @@ final public class UICreateTableRow extends JDialog implements CreateTableRowIfc
          oSize = voField.getPreferredSize();
          oSize.width = nWidth;
          voField.setPreferredSize(oSize);
+         voField.setMinimumSize(oSize);
          if (false == m_bIsMultiRowCreationAllowed) {
             // This text is cleared before the document is replaced, so it has no effect; the
             // default step is still written a few lines below.
