@@ -9,6 +9,8 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import com.sun.xml.tree.XmlDocument;
 
@@ -107,6 +109,9 @@ public class XWindow extends Window implements Constants
    // The button that deletes or undeletes the selected table rows, if the window has one
    UIButton m_rowStateButton = null;
 
+   // Whether the apply step being done ran a statement; its post-op SQL runs only then
+   boolean m_statementRun = false;
+
    /**
     * mode is 1 New, 2 Clone, 3 Update or 4 UpdateAll; window_type is the UI window type. The key
     * data, if any, alternates field names and values.
@@ -202,7 +207,7 @@ public class XWindow extends Window implements Constants
       Enumeration rows = getTableRowsInWindow();
       while (rows.hasMoreElements() && modified == 0) {
          TableRow row = (TableRow)rows.nextElement();
-         if (row.get_modified() == 1 || row.get_is_a_new_row() == 1 || row.get_row_state() == 0)
+         if (row.get_modified() == 1 || row.get_is_a_new_row() == 1 || isDeleted(row))
             modified = 1;
       }
       return modified;
@@ -735,8 +740,9 @@ public class XWindow extends Window implements Constants
    /**
     * Runs one statement in the open apply transaction; returns the error code, or null.
     */
-   private static String runUpdate(String sql, Vector bindValues)
+   private String runUpdate(String sql, Vector bindValues)
    {
+      m_statementRun = true;
       Object[] error = new Object[1];
       Audit.audit(14, FILE, "Running " + sql + " with " + bindValues);
       if (Database.getDefaultDb().dbUpdate(sql, bindValues, error) != 0)
@@ -815,7 +821,7 @@ public class XWindow extends Window implements Constants
       Enumeration rows = getTableRowsInWindow();
       while (rows.hasMoreElements()) {
          TableRow row = (TableRow)rows.nextElement();
-         if (row.get_row_state() == 0)
+         if (isDeleted(row))
             removeRow(row);
          else {
             row.set_is_a_new_row(0);
@@ -838,6 +844,15 @@ public class XWindow extends Window implements Constants
       }
    }
 
+   /**
+    * Only a dynamic table's rows are deleted; a static table's row in state 0 is disabled by a
+    * row dependency.
+    */
+   private static boolean isDeleted(TableRow row)
+   {
+      return row.get_row_state() == 0 && ((UIConfigTable)row.get_table_id()).isTableDynamic();
+   }
+
    private void removeRow(TableRow row)
    {
       // An edit left open would write its text into whatever row takes the place.
@@ -852,12 +867,13 @@ public class XWindow extends Window implements Constants
    }
 
    /**
-    * The dynamic table the user works in: the one with a selection, else the first one.
+    * The dynamic table the user works in: the one on the tab shown with a selection, else the
+    * first one on that tab, else none.
     */
    private FieldGroup currentDynamicGroup()
    {
-      // A table on the tab shown counts before one on another tab, and a table with a selection
-      // before one without.
+      // Only a table on the selected tab (or in a window without tabs) counts, and a table with a
+      // selection before one without.
       FieldGroup best = null;
       int bestRank = 0;
       Enumeration groups = getGroupsInWindow();
@@ -865,7 +881,9 @@ public class XWindow extends Window implements Constants
          FieldGroup group = (FieldGroup)groups.nextElement();
          if (group.get_table_type() == 2) {
             UIConfigTable table = (UIConfigTable)m_tables.get(group.get_group_name());
-            int rank = 1 + (table.isShowing() ? 2 : 0) + (table.getSelectedRowCount() > 0 ? 1 : 0);
+            JTabbedPane tabs = (JTabbedPane)SwingUtilities.getAncestorOfClass(JTabbedPane.class, table);
+            boolean shown = tabs == null || SwingUtilities.isDescendingFrom(table, tabs.getSelectedComponent());
+            int rank = shown ? 1 + (table.getSelectedRowCount() > 0 ? 1 : 0) : 0;
             if (rank > bestRank) {
                best = group;
                bestRank = rank;
@@ -1242,8 +1260,9 @@ public class XWindow extends Window implements Constants
       ArrayList types = new ArrayList();
       types.add(AttributeType.getByKeys(cf.get_attribute_type()));
 
-      CreateTableRowIfc dialog = new UICreateTableRow(EngineUtilities.getMainApplicationWindow());
+      UICreateTableRow dialog = new UICreateTableRow(EngineUtilities.getMainApplicationWindow());
       ArrayList result = dialog.getRowCreationData(table, names, types);
+      dialog.dispose();
       if (result == null || result.size() < 4 ||
           ((Integer)result.get(0)).intValue() != UICreateTableRow.USER_CREATE)
          return;
@@ -1357,6 +1376,7 @@ public class XWindow extends Window implements Constants
    public void Update_Database_Table(Object[] args)
    {
       Audit.audit(class_level, FILE, "entering STATE - Update_Database_Table");
+      m_statementRun = false;
       String table = (String)args[0];
       String error = null;
       WindowTable wTable = WindowTable.getByKeys(window_name, table);
@@ -1379,6 +1399,7 @@ public class XWindow extends Window implements Constants
    public void Insert_Database_Table(Object[] args)
    {
       Audit.audit(class_level, FILE, "entering STATE - Insert_Database_Table");
+      m_statementRun = false;
       String table = (String)args[0];
       String error = null;
       if ((mode == 1 || mode == 2) && UpdateOnInsertTables.getByKeys(table, window_name) == null)
@@ -1398,6 +1419,7 @@ public class XWindow extends Window implements Constants
    public void Delete_Database_Table(Object[] args)
    {
       Audit.audit(class_level, FILE, "entering STATE - Delete_Database_Table");
+      m_statementRun = false;
       String table = (String)args[0];
       String error = null;
       WindowTable wTable = WindowTable.getByKeys(window_name, table);
@@ -1405,7 +1427,7 @@ public class XWindow extends Window implements Constants
          Enumeration rows = getTableRowsInWindow();
          while (rows.hasMoreElements() && error == null) {
             TableRow row = (TableRow)rows.nextElement();
-            if (row.get_is_a_new_row() == 0 && row.get_row_state() == 0)
+            if (row.get_is_a_new_row() == 0 && isDeleted(row))
                error = delete(table, dbFields(fieldsOfRow(row.get_row_id()), table));
          }
       }
@@ -1431,8 +1453,8 @@ public class XWindow extends Window implements Constants
    }
 
    /**
-    * Runs the post-op SQL of the operation just done, then the next operation on the table, the
-    * next table, or commits.
+    * Runs the post-op SQL of the operation just done, when it ran a statement, then the next
+    * operation on the table, the next table, or commits.
     */
    public void Update_Next_Database_Table(Object[] args)
    {
@@ -1441,7 +1463,7 @@ public class XWindow extends Window implements Constants
       String table = (String)token[0];
       int op = ((Integer)token[1]).intValue();
 
-      PostOpSQLSpec spec = PostOpSQLSpec.getByKeys(window_name, table);
+      PostOpSQLSpec spec = m_statementRun ? PostOpSQLSpec.getByKeys(window_name, table) : null;
       String sqlName = (spec != null) ? spec.get_first_sql_spec_name() : null;
       while (sqlName != null && !sqlName.equals("")) {
          PostOpSQL postOp = PostOpSQL.getByKeys(sqlName);
@@ -1556,7 +1578,7 @@ public class XWindow extends Window implements Constants
          if (row.get_is_a_new_row() == 1) {
             removeRow(row);
          }
-         else if (row.get_row_state() == 0) {
+         else if (isDeleted(row)) {
             UIConfigTable table = (UIConfigTable)row.get_table_id();
             int modelRow = table.getSorter().getRowIndexFromId(row.get_row_id());
             table.markSelectedRowForUndelete(null, table.getSorter().getSortedRowIndex(modelRow));
