@@ -149,7 +149,7 @@ public class XWindowTest
     }
 
     /** Waits until the window takes user input again */
-    private static void awaitInput(XWindow window) throws InterruptedException
+    static void awaitInput(XWindow window) throws InterruptedException
     {
         long end = System.currentTimeMillis() + 20000;
         do {
@@ -159,7 +159,7 @@ public class XWindowTest
         assertEquals("Allow_User_Input", window.getCurrentState());
     }
 
-    private static void send(Object target, String event, Object[] args)
+    static void send(Object target, String event, Object[] args)
     {
         PnmEventDistributor.generateEvent(new PnmEvent(event, args), (pnm.util.PnmActiveObject)target);
     }
@@ -254,7 +254,7 @@ public class XWindowTest
     }
 
     /** The components of a kind in a container, in their order */
-    private static java.util.List<java.awt.Component> find(java.awt.Container c, Class kind)
+    static java.util.List<java.awt.Component> find(java.awt.Container c, Class kind)
     {
         java.util.List<java.awt.Component> list = new java.util.ArrayList<java.awt.Component>();
         for (java.awt.Component child : c.getComponents()) {
