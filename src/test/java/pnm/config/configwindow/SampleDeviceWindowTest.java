@@ -84,12 +84,7 @@ public class SampleDeviceWindowTest
                     tabs.setSelectedIndex(i);
         });
         XWindowTest.send(c_device, "win47__add_table_row", null);
-        UICreateTableRow dialog = null;
-        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100))
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w instanceof UICreateTableRow && w.isShowing())
-                    dialog = (UICreateTableRow)w;
-        final UICreateTableRow d = dialog;
+        final UICreateTableRow d = XWindowTest.createRowDialog();
         SwingUtilities.invokeAndWait(() -> {
             ((JTextField)XWindowTest.find(d.getContentPane(), JTextField.class).get(0)).setText("5");
             d.getRootPane().getDefaultButton().doClick();

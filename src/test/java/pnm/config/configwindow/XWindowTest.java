@@ -266,6 +266,17 @@ public class XWindowTest
         return list;
     }
 
+    /** Waits for the create-row dialog to show */
+    static UICreateTableRow createRowDialog() throws InterruptedException
+    {
+        UICreateTableRow dialog = null;
+        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100))
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof UICreateTableRow && w.isShowing())
+                    dialog = (UICreateTableRow)w;
+        return dialog;
+    }
+
     @Test
     public void addRowOfIndexedTableGoesThroughTheCreateRowDialog() throws Exception
     {
@@ -279,12 +290,7 @@ public class XWindowTest
         // rows 10 and 30 first, then 20 and 25, which go between them
         for (String[] entry : new String[][] {{"10", "2", "20"}, {"20", "2", "5"}}) {
             send(window, "win47__add_table_row", null);
-            UICreateTableRow dialog = null;
-            for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100))
-                for (java.awt.Window w : java.awt.Window.getWindows())
-                    if (w instanceof UICreateTableRow && w.isShowing())
-                        dialog = (UICreateTableRow)w;
-            final UICreateTableRow d = dialog;
+            final UICreateTableRow d = createRowDialog();
             final String[] texts = entry;
             javax.swing.SwingUtilities.invokeAndWait(() -> {
                 java.util.List<java.awt.Component> fields = find(d.getContentPane(), javax.swing.JTextField.class);
