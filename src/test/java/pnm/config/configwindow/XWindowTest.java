@@ -149,7 +149,7 @@ public class XWindowTest
     }
 
     /** Waits until the window takes user input again */
-    private static void awaitInput(XWindow window) throws InterruptedException
+    static void awaitInput(XWindow window) throws InterruptedException
     {
         long end = System.currentTimeMillis() + 20000;
         do {
@@ -159,7 +159,7 @@ public class XWindowTest
         assertEquals("Allow_User_Input", window.getCurrentState());
     }
 
-    private static void send(Object target, String event, Object[] args)
+    static void send(Object target, String event, Object[] args)
     {
         PnmEventDistributor.generateEvent(new PnmEvent(event, args), (pnm.util.PnmActiveObject)target);
     }
@@ -254,7 +254,7 @@ public class XWindowTest
     }
 
     /** The components of a kind in a container, in their order */
-    private static java.util.List<java.awt.Component> find(java.awt.Container c, Class kind)
+    static java.util.List<java.awt.Component> find(java.awt.Container c, Class kind)
     {
         java.util.List<java.awt.Component> list = new java.util.ArrayList<java.awt.Component>();
         for (java.awt.Component child : c.getComponents()) {
@@ -264,6 +264,17 @@ public class XWindowTest
                 list.addAll(find((java.awt.Container)child, kind));
         }
         return list;
+    }
+
+    /** Waits for the create-row dialog to show */
+    static UICreateTableRow createRowDialog() throws InterruptedException
+    {
+        UICreateTableRow dialog = null;
+        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100))
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof UICreateTableRow && w.isShowing())
+                    dialog = (UICreateTableRow)w;
+        return dialog;
     }
 
     @Test
@@ -279,12 +290,7 @@ public class XWindowTest
         // rows 10 and 30 first, then 20 and 25, which go between them
         for (String[] entry : new String[][] {{"10", "2", "20"}, {"20", "2", "5"}}) {
             send(window, "win47__add_table_row", null);
-            UICreateTableRow dialog = null;
-            for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(100))
-                for (java.awt.Window w : java.awt.Window.getWindows())
-                    if (w instanceof UICreateTableRow && w.isShowing())
-                        dialog = (UICreateTableRow)w;
-            final UICreateTableRow d = dialog;
+            final UICreateTableRow d = createRowDialog();
             final String[] texts = entry;
             javax.swing.SwingUtilities.invokeAndWait(() -> {
                 java.util.List<java.awt.Component> fields = find(d.getContentPane(), javax.swing.JTextField.class);
