@@ -460,7 +460,9 @@ public class EngineUtilities implements Constants{
             //If a matching ParamData object was found then set the data in the Field
             if (dataObject != null) {
 
-				String fieldData = dataObject.getFieldValue();
+				// The file holds the stored form; the field takes its screen form, as on a read.
+				String fieldData = dataObject.getFieldValue().equals("") ? "" : XWindow.toUIValue(
+						currentField.get_field_type(), currentField.get_data_type(), dataObject.getFieldValue());
 
                 Object[] stateInfo = {new String(fieldData), new Boolean(true) };
 
@@ -1104,8 +1106,8 @@ public class EngineUtilities implements Constants{
 
 		LOG.enter("saveConfigWindowData", new Object[] { fileName });
 
-		// apply pending changes on all modified windows
-		applyChangeToWindow(true);
+		// apply pending changes on all modified windows; only this save writes them to the file
+		applyChangeToWindow(false);
 
 		windowInstanceIterator = XWindow.getInstances();
 

@@ -419,8 +419,9 @@ public class PnmZip
 				oBufferedFileInStream.close();
 				oFileInStream.close();
 
-				// Push step
-				ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.PUSH_STEP);
+				// Push step to the next file's (postInit started the first one)
+				if (i < arrsFiles.length - 1)
+					ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.PUSH_STEP);
 			}
 		    
 		    bAreFilesZipped = true;

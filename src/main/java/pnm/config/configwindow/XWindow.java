@@ -172,7 +172,7 @@ public class XWindow extends Window implements Constants
    }
 
    /**
-    * Whether the following applies also write the window to the param file.
+    * Whether the next apply also writes the window to the param file.
     */
    public void setPerformSaveDataOperation(boolean performSaveData)
    {
@@ -604,7 +604,7 @@ public class XWindow extends Window implements Constants
     * DB form to UI form: integer and range values are converted from their integer, string
     * values by their presentation; enum values stay the enum integer.
     */
-   private static String toUIValue(String field_type, int data_type, Object dbValue)
+   public static String toUIValue(String field_type, int data_type, Object dbValue)
    {
       if (dbValue == null)
          return null;
@@ -1079,6 +1079,16 @@ public class XWindow extends Window implements Constants
          return;
       }
 
+      // A field with a db_table_name keeps the value read from the database, not the param file's.
+      for (int i = names.size() - 1; read && i >= 0; i--) {
+         ConfigurationFields cf = ConfigurationFields.getByKeys((String)names.elementAt(i));
+         if (cf != null && cf.get_db_table_name() != null) {
+            names.removeElementAt(i);
+            values.removeElementAt(i);
+         }
+      }
+      if (read && names.isEmpty())
+         return;
       FieldGroup group = FieldGroup.getByKeys(args[0]);
       if (group == null) {
          // a cell's values search answers with the row id
@@ -1533,6 +1543,7 @@ public class XWindow extends Window implements Constants
          XmlDocument doc = ParamFileHandler.loadXmlDocument(fileName);
          ok = ParamFileHandler.writeXMLData(fileName, this, (doc != null) ? doc : new XmlDocument());
       }
+      m_performSaveData = true;
       commitValues();
       if (ok) {
          post("win46__file_operation_done", null);

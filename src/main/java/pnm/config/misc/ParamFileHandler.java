@@ -738,7 +738,7 @@ public class ParamFileHandler implements Constants
                                                                 break;
                                                             }
                                                         }
-                                                        String paramDataField   = Convert.dbValToUIVal(configField.get_attribute_type(), dbVal); 
+                                                        String paramDataField   = (dbVal == null) ? null : Convert.dbValToUIVal(configField.get_attribute_type(), dbVal);
                                                         // With skip_empty_field_values false a column with a
                                                         // null default is left out of the row instead of
                                                         // written empty.
