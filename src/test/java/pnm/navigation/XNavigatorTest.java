@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -58,7 +59,7 @@ public class XNavigatorTest {
         assertTrue(find.isEnabled());
         assertFalse(delete.isEnabled());
         // OPERATOR may not delete
-        selectRow(table, 0);
+        selectRows(table, 0, 0);
         assertTrue(find.isEnabled());
         assertFalse(delete.isEnabled());
     }
@@ -76,7 +77,7 @@ public class XNavigatorTest {
             while (!"spare-1".equals(table.getValueAt(row, 0))) {
                 row++;
             }
-            selectRow(table, row);
+            selectRows(table, row, row);
             JMenuItem delete = c_window.getJMenuBar().getMenu(0).getItem(1);
             assertTrue(delete.isEnabled());
 
@@ -105,6 +106,44 @@ public class XNavigatorTest {
         }
     }
 
+    @Test
+    public void shownTableAndDeleteFollowASelectionChange() throws Exception {
+        JTable table = showNode(1, 2);
+        Hashtable groups = Security.getSecurityGroups();
+        for (int id = 1; id <= 3; id++) {
+            ((SecurityGroup) groups.get(new Integer(id))).setSelectedFlag(id == 1);
+        }
+        Security.securitySelectionChanged(groups, false);
+        try {
+            // the shown table searches again: ADMIN's links 3 and 4 instead of links 1 and 2
+            for (int i = 0; i < 100 && !(table.getRowCount() == 2 && table.getValueAt(1, 0).toString().startsWith("lab-")); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("lab-1-lab-2", table.getValueAt(0, 0));
+            assertEquals("lab-2-core-2", table.getValueAt(1, 0));
+            selectRows(table, 0, 1);
+            c_window.getJMenuBar().getMenu(0).getItem(1).doClick();
+            pressOk();
+            for (int i = 0; i < 100 && table.getRowCount() != 0; i++) {
+                Thread.sleep(100);
+            }
+            // the delete removed what was shown, and only that
+            assertEquals("0", DB.getDBValue("SELECT COUNT(*) FROM LINK WHERE LINK_ID IN (3, 4)"));
+            assertEquals("2", DB.getDBValue("SELECT COUNT(*) FROM LINK WHERE LINK_ID IN (1, 2)"));
+        } finally {
+            DB.startTransaction();
+            for (Object[] link : new Object[][] {{3, "lab-1-lab-2", 4, 100}, {4, "lab-2-core-2", 5, 1000}}) {
+                DB.runSqlWithinCurrentTransaction("UPDATE OR INSERT INTO LINK (LINK_ID, NAME, ROUTER_ID, BANDWIDTH, "
+                    + "SEC_GRPS__ID) VALUES (?, ?, ?, ?, 1)", new Vector(Arrays.asList(link)));
+            }
+            DB.commit();
+            for (int id = 1; id <= 3; id++) {
+                ((SecurityGroup) groups.get(new Integer(id))).setSelectedFlag(id != 1);
+            }
+            Security.securitySelectionChanged(groups, false);
+        }
+    }
+
     /**
      * Selects a tree node and waits until its result table holds the expected rows.
      */
@@ -126,10 +165,10 @@ public class XNavigatorTest {
         return table;
     }
 
-    private static void selectRow(final JTable table, final int row) throws Exception {
+    private static void selectRows(final JTable table, final int first, final int last) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                table.setRowSelectionInterval(row, row);
+                table.setRowSelectionInterval(first, last);
             }
         });
         // the menus change on the event thread after the selection

@@ -225,7 +225,7 @@ public class Convert implements Constants {
          uiVal = Convert.escapeQuotes(uiVal);
 
          if (criteria == 0) {
-            sqlVal = " CONTAINING '" + uiVal + "'";
+            sqlVal = " CONTAINING '" + Convert.escapeQuotes(sCriteria.getFirstValue().toString()) + "'";
          } else if (criteria == 1) {
             sqlVal = " LIKE '" + uiVal + "%'" + escapeChar;
          } else if (criteria == 2) {
@@ -500,14 +500,14 @@ public class Convert implements Constants {
          int whereIndex = tmpSql.indexOf(" WHERE ");
       
          if(fromIndex != -1) {
-            String criteria = tmpSql.substring(0,fromIndex);
+            String criteria = sql.substring(0,fromIndex);
             
             if(whereIndex != -1) {
-               fromPhrase = tmpSql.substring(fromIndex,whereIndex);
-               wherePhrase = tmpSql.substring(whereIndex);
+               fromPhrase = sql.substring(fromIndex,whereIndex);
+               wherePhrase = sql.substring(whereIndex);
             }
             else
-               fromPhrase = tmpSql.substring(fromIndex);
+               fromPhrase = sql.substring(fromIndex);
                
             int commaIndex = fromPhrase.indexOf(",");
             if(commaIndex != -1)

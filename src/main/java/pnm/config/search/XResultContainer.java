@@ -47,6 +47,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	private String       m_deleteMultipleSQLCriteria = "";
 	private boolean      m_isDeleteMultiple = false;
 	private String       m_keyDBTable;
+	private Object[]     m_searchArgs = null;
 
 	public XResultContainer (Object id, 
 											Object searcher_window, 
@@ -542,6 +543,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
   		String querySQL = (String) args[1];
   		Vector fieldList = (Vector) args[2];
   		String countSQL = (String) args[3];
+  		m_searchArgs = args;
   		m_numRows = 0;
   		m_totalNumOfItems = 0;
         count_warning_displayed = 0;
@@ -597,6 +599,21 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 			PnmEvent rescont13_db_error = new PnmEvent ("rescont13__db_error",data);
 			PnmEventDistributor.generateEvent (rescont13_db_error,this);	
 		 }
+	}
+
+	/**
+	 * Runs its last search again, as the first one ran, in every container whose table is
+	 * showing: after a change of the security selection the table shows the rows of the new one.
+	 */
+	public static void searchAgainInShowingTables (){
+		for (Enumeration e = getInstances();e.hasMoreElements();){
+			XResultContainer rc = (XResultContainer) e.nextElement();
+			if (rc.m_searchArgs != null && ((java.awt.Component)rc.m_table).isShowing()){
+				deleteResultEntries (rc.container_id);
+				PnmTable.clear (rc.m_table);
+				PnmEventDistributor.generateEvent (new PnmEvent ("rescont3__execute_sql",rc.m_searchArgs),rc);
+			}
+		}
 	}
 
 	public void Empty_Result_Set (Object[] args){

@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import pnm.config.search.XResultContainer;
 import pnm.util.Audit;
 import pnm.util.Database;
 
@@ -173,12 +174,21 @@ public class Security
 	}
 
 	/**
-	* Makes a new selection of security groups the current one.
+	* Makes a new selection of security groups the current one; the result
+	* tables that show search again.
 	* @param groups the security groups keyed by their Integer id, with their
 	*               selected flags set
 	* @param save true to make the selection the one the next start begins with
 	*/
-	public static synchronized void securitySelectionChanged(Hashtable groups, boolean save)
+	public static void securitySelectionChanged(Hashtable groups, boolean save)
+	{
+		adoptSelection(groups, save);
+		// outside the lock: the windows of the tables ask for the groups on the event thread
+		XResultContainer.searchAgainInShowingTables();
+	}
+
+	/** Makes a new selection the current one, and the saved one when asked */
+	private static synchronized void adoptSelection(Hashtable groups, boolean save)
 	{
 		c_secGroups = groups;
 		writeSelection();
