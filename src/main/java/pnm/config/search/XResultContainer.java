@@ -30,6 +30,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	/** Class variables **/
 	private static Hashtable c_fieldInEntryTable   = new Hashtable();
 	private static Hashtable c_entryInContainerTable = new Hashtable();
+	private static Vector    c_searchAgain = new Vector();
 	/** Instance variables **/
 	private Object       m_table;
 	private int          m_searchType;
@@ -604,16 +605,31 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	/**
 	 * Runs its last search again, as the first one ran, in every container whose table is
 	 * showing: after a change of the security selection the table shows the rows of the new one.
+	 * The containers search one after the other, as they share the read-only connection.
 	 */
-	public static void searchAgainInShowingTables (){
+	public static synchronized void searchAgainInShowingTables (){
+		boolean searching = !c_searchAgain.isEmpty();
 		for (Enumeration e = getInstances();e.hasMoreElements();){
 			XResultContainer rc = (XResultContainer) e.nextElement();
-			if (rc.m_searchArgs != null && ((java.awt.Component)rc.m_table).isShowing()){
-				deleteResultEntries (rc.container_id);
-				PnmTable.clear (rc.m_table);
-				PnmEventDistributor.generateEvent (new PnmEvent ("rescont3__execute_sql",rc.m_searchArgs),rc);
-			}
+			if (rc.m_searchArgs != null && ((java.awt.Component)rc.m_table).isShowing()
+				&& rc.getCurrentState().equals("Idle_State") && !c_searchAgain.contains(rc))
+				c_searchAgain.addElement (rc);
 		}
+		if (!searching && !c_searchAgain.isEmpty()) searchAgain ((XResultContainer) c_searchAgain.firstElement());
+	}
+
+	/** Called when a search has ended: the next container waiting to search again starts. */
+	private static synchronized void searchEnded (XResultContainer rc){
+		if (!c_searchAgain.isEmpty() && c_searchAgain.firstElement() == rc){
+			c_searchAgain.removeElementAt (0);
+			if (!c_searchAgain.isEmpty()) searchAgain ((XResultContainer) c_searchAgain.firstElement());
+		}
+	}
+
+	private static void searchAgain (XResultContainer rc){
+		deleteResultEntries (rc.container_id);
+		PnmTable.clear (rc.m_table);
+		PnmEventDistributor.generateEvent (new PnmEvent ("rescont3__execute_sql",rc.m_searchArgs),rc);
 	}
 
 	public void Empty_Result_Set (Object[] args){
@@ -622,6 +638,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		DB.readOnlyCommit();
 		PnmWindow.unlock (m_searcherWindow);
 		m_QueryDbRequest = null;
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 	}
 
@@ -640,6 +657,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		PnmWindow.unlock (m_searcherWindow);
 		result_count = 0;
 		m_QueryDbRequest = null;
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 	}
     
@@ -653,6 +671,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		m_numRows = 0;
 		result_count = 0;
 		m_QueryDbRequest = null;
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 	}
 	 
@@ -680,6 +699,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 			result_count = 0;
 		}
         else Audit.audit (class_level,"ResultContainer.java","No Query In Process!");
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 		m_QueryDbRequest = null;
 	}
