@@ -1,5 +1,7 @@
 package pnm.config.search;
 
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -49,6 +51,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	private boolean      m_isDeleteMultiple = false;
 	private String       m_keyDBTable;
 	private Object[]     m_searchArgs = null;
+	private HierarchyListener m_searchWhenShown = null;
 
 	public XResultContainer (Object id, 
 											Object searcher_window, 
@@ -604,18 +607,41 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 
 	/**
 	 * Runs its last search again, as the first one ran, in every container whose table is
-	 * showing: after a change of the security selection the table shows the rows of the new one.
-	 * The containers search one after the other, as they share the read-only connection.
+	 * showing, and in the others when their table shows next: after a change of the security
+	 * selection the table shows the rows of the new one.
 	 */
-	public static synchronized void searchAgainInShowingTables (){
-		boolean searching = !c_searchAgain.isEmpty();
+	public static synchronized void searchAllAgain (){
 		for (Enumeration e = getInstances();e.hasMoreElements();){
 			XResultContainer rc = (XResultContainer) e.nextElement();
-			if (rc.m_searchArgs != null && ((java.awt.Component)rc.m_table).isShowing()
-				&& rc.getCurrentState().equals("Idle_State") && !c_searchAgain.contains(rc))
-				c_searchAgain.addElement (rc);
+			if (rc.m_searchArgs != null && rc.getCurrentState().equals("Idle_State")){
+				if (((java.awt.Component)rc.m_table).isShowing()) searchAgainSoon (rc);
+				else rc.searchAgainWhenShown ();
+			}
 		}
-		if (!searching && !c_searchAgain.isEmpty()) searchAgain ((XResultContainer) c_searchAgain.firstElement());
+	}
+
+	private void searchAgainWhenShown (){
+		final java.awt.Component table = (java.awt.Component) m_table;
+		if (m_searchWhenShown == null){
+			m_searchWhenShown = new HierarchyListener (){
+				public void hierarchyChanged (HierarchyEvent e){
+					if (table.isShowing()){
+						table.removeHierarchyListener (this);
+						m_searchWhenShown = null;
+						searchAgainSoon (XResultContainer.this);
+					}
+				}
+			};
+			table.addHierarchyListener (m_searchWhenShown);
+		}
+	}
+
+	/** The containers search one after the other, as they share the read-only connection. */
+	private static synchronized void searchAgainSoon (XResultContainer rc){
+		if (!c_searchAgain.contains(rc)){
+			c_searchAgain.addElement (rc);
+			if (c_searchAgain.size() == 1) searchAgain (rc);
+		}
 	}
 
 	/** Called when a search has ended: the next container waiting to search again starts. */

@@ -175,7 +175,7 @@ public class Security
 
 	/**
 	* Makes a new selection of security groups the current one; the result
-	* tables that show search again.
+	* tables search again, those hidden when they show next.
 	* @param groups the security groups keyed by their Integer id, with their
 	*               selected flags set
 	* @param save true to make the selection the one the next start begins with
@@ -184,7 +184,7 @@ public class Security
 	{
 		adoptSelection(groups, save);
 		// outside the lock: the windows of the tables ask for the groups on the event thread
-		XResultContainer.searchAgainInShowingTables();
+		XResultContainer.searchAllAgain();
 	}
 
 	/** Makes a new selection the current one, and the saved one when asked */
