@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -22,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import pnm.config.misc.DB;
+import pnm.config.search.ResultContainer;
+import pnm.config.search.XResultContainer;
 import pnm.core.security.Security;
 import pnm.core.security.SecurityGroup;
 import pnm.ui.UINavigator;
@@ -116,7 +119,7 @@ public class XNavigatorTest {
         Security.securitySelectionChanged(groups, false);
         try {
             // the shown table searches again: ADMIN's links 3 and 4 instead of links 1 and 2
-            for (int i = 0; i < 100 && !(table.getRowCount() == 2 && table.getValueAt(1, 0).toString().startsWith("lab-")); i++) {
+            for (int i = 0; i < 100 && !shows(table, 2); i++) {
                 Thread.sleep(100);
             }
             assertEquals("lab-1-lab-2", table.getValueAt(0, 0));
@@ -156,13 +159,29 @@ public class XNavigatorTest {
             }
         });
         String node = treeRow == 0 ? "Routers" : "Links";
-        for (int i = 0; i < 100 && !(UINavigator.getComponentByNode(node) instanceof JTable
-                && ((JTable) UINavigator.getComponentByNode(node)).getRowCount() == rows); i++) {
+        for (int i = 0; i < 100 && !shows(UINavigator.getComponentByNode(node), rows); i++) {
             Thread.sleep(100);
         }
         JTable table = (JTable) UINavigator.getComponentByNode(node);
         assertEquals(rows, table.getRowCount());
         return table;
+    }
+
+    /**
+     * Tells whether a result table holds the rows and its container has ended its search (the
+     * table's sorter learns of the rows at the end).
+     */
+    private static boolean shows(Object table, int rows) {
+        if (!(table instanceof JTable) || ((JTable) table).getRowCount() != rows) {
+            return false;
+        }
+        for (Enumeration e = ResultContainer.getInstances(); e.hasMoreElements();) {
+            XResultContainer rc = (XResultContainer) e.nextElement();
+            if (rc.getTable() == table) {
+                return rc.getCurrentState().equals("Idle_State");
+            }
+        }
+        return false;
     }
 
     private static void selectRows(final JTable table, final int first, final int last) throws Exception {
