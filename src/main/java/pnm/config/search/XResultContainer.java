@@ -1,5 +1,7 @@
 package pnm.config.search;
 
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -30,6 +32,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	/** Class variables **/
 	private static Hashtable c_fieldInEntryTable   = new Hashtable();
 	private static Hashtable c_entryInContainerTable = new Hashtable();
+	private static Vector    c_searchAgain = new Vector();
 	/** Instance variables **/
 	private Object       m_table;
 	private int          m_searchType;
@@ -47,6 +50,8 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	private String       m_deleteMultipleSQLCriteria = "";
 	private boolean      m_isDeleteMultiple = false;
 	private String       m_keyDBTable;
+	private Object[]     m_searchArgs = null;
+	private HierarchyListener m_searchWhenShown = null;
 
 	public XResultContainer (Object id, 
 											Object searcher_window, 
@@ -542,6 +547,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
   		String querySQL = (String) args[1];
   		Vector fieldList = (Vector) args[2];
   		String countSQL = (String) args[3];
+  		m_searchArgs = args;
   		m_numRows = 0;
   		m_totalNumOfItems = 0;
         count_warning_displayed = 0;
@@ -599,12 +605,66 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		 }
 	}
 
+	/**
+	 * Runs its last search again, as the first one ran, in every container whose table is
+	 * showing, and in the others when their table shows next: after a change of the security
+	 * selection the table shows the rows of the new one.
+	 */
+	public static synchronized void searchAllAgain (){
+		for (Enumeration e = getInstances();e.hasMoreElements();){
+			XResultContainer rc = (XResultContainer) e.nextElement();
+			if (rc.m_searchArgs != null && rc.getCurrentState().equals("Idle_State")){
+				if (((java.awt.Component)rc.m_table).isShowing()) searchAgainSoon (rc);
+				else rc.searchAgainWhenShown ();
+			}
+		}
+	}
+
+	private void searchAgainWhenShown (){
+		final java.awt.Component table = (java.awt.Component) m_table;
+		if (m_searchWhenShown == null){
+			m_searchWhenShown = new HierarchyListener (){
+				public void hierarchyChanged (HierarchyEvent e){
+					if (table.isShowing()){
+						table.removeHierarchyListener (this);
+						m_searchWhenShown = null;
+						searchAgainSoon (XResultContainer.this);
+					}
+				}
+			};
+			table.addHierarchyListener (m_searchWhenShown);
+		}
+	}
+
+	/** The containers search one after the other, as they share the read-only connection. */
+	private static synchronized void searchAgainSoon (XResultContainer rc){
+		if (!c_searchAgain.contains(rc)){
+			c_searchAgain.addElement (rc);
+			if (c_searchAgain.size() == 1) searchAgain (rc);
+		}
+	}
+
+	/** Called when a search has ended: the next container waiting to search again starts. */
+	private static synchronized void searchEnded (XResultContainer rc){
+		if (!c_searchAgain.isEmpty() && c_searchAgain.firstElement() == rc){
+			c_searchAgain.removeElementAt (0);
+			if (!c_searchAgain.isEmpty()) searchAgain ((XResultContainer) c_searchAgain.firstElement());
+		}
+	}
+
+	private static void searchAgain (XResultContainer rc){
+		deleteResultEntries (rc.container_id);
+		PnmTable.clear (rc.m_table);
+		PnmEventDistributor.generateEvent (new PnmEvent ("rescont3__execute_sql",rc.m_searchArgs),rc);
+	}
+
 	public void Empty_Result_Set (Object[] args){
 	    Audit.audit (class_level,"ResultContainer.java","entering STATE - Empty_Result_Set");
 		PnmWindow.updateItemCount (m_searcherWindow,m_numRows,m_totalNumOfItems);
 		DB.readOnlyCommit();
 		PnmWindow.unlock (m_searcherWindow);
 		m_QueryDbRequest = null;
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 	}
 
@@ -623,6 +683,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		PnmWindow.unlock (m_searcherWindow);
 		result_count = 0;
 		m_QueryDbRequest = null;
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 	}
     
@@ -636,6 +697,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		m_numRows = 0;
 		result_count = 0;
 		m_QueryDbRequest = null;
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 	}
 	 
@@ -663,6 +725,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 			result_count = 0;
 		}
         else Audit.audit (class_level,"ResultContainer.java","No Query In Process!");
+		searchEnded (this);
 		setCurrentState ("Idle_State");
 		m_QueryDbRequest = null;
 	}
