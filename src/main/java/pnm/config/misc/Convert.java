@@ -234,7 +234,7 @@ public class Convert implements Constants {
             if (data_type == 1 || (data_type == 3))
                sqlVal = " = " + dbValueForUiVal + "";
             else
-               sqlVal = " = '" + uiVal + "'";
+               sqlVal = " = '" + Convert.escapeQuotes(sCriteria.getFirstValue().toString()) + "'";
          } else if (criteria == 5) {
             if (data_type == 1 || (data_type == 3))
                sqlVal = " != " + dbValueForUiVal + "";

@@ -17,14 +17,17 @@ import pnm.ui.SearchCriteria;
  */
 public class ConvertTest
 {
-    /** CONTAINING has no wildcards: `_` and `%` stay as typed */
+    /** CONTAINING and = have no wildcards: `_` and `%` stay as typed */
     @Test
-    public void containsKeepsUnderscoreAndPercentAsText()
+    public void containsAndMatchesKeepUnderscoreAndPercentAsText()
     {
         new AttributeType("Text", 4, 0, 0);
         SearchCriteria contains = new SearchCriteria("name", 4, 0);
         contains.setFirstValue("dev_1 5%'s");
         assertEquals(" CONTAINING 'dev_1 5%''s'", Convert.uiValToSQLVal("Text", contains));
+        SearchCriteria matches = new SearchCriteria("name", 4, 3);
+        matches.setFirstValue("dev_1 5%'s");
+        assertEquals(" = 'dev_1 5%''s'", Convert.uiValToSQLVal("Text", matches));
     }
 
     /** The text literals of the validation SQL keep their case when the security clause is added */
