@@ -13,9 +13,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -151,13 +149,7 @@ public class XNavigatorTest {
      * Selects a tree node and waits until its result table holds the expected rows.
      */
     private static JTable showNode(final int treeRow, int rows) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                JTree tree = (JTree) ((JScrollPane) ((UINavigator) c_window.getCenterComponent())
-                    .getLeftComponent()).getViewport().getView();
-                tree.setSelectionPath(tree.getPathForRow(treeRow));
-            }
-        });
+        SampleShell.selectNode(c_window, treeRow);
         String node = treeRow == 0 ? "Routers" : "Links";
         for (int i = 0; i < 100 && !shows(UINavigator.getComponentByNode(node), rows); i++) {
             Thread.sleep(100);

@@ -9,8 +9,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JMenu;
-import javax.swing.JScrollPane;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -43,13 +41,7 @@ public class DefaultMenuHandlerTest {
         final UIWindow window = SampleShell.start("element");
         try {
             // Help on Window needs a selected node; then Help Topics, Device Help, Help on Window
-            final JTree tree = (JTree) ((JScrollPane) ((UINavigator) window.getCenterComponent())
-                .getLeftComponent()).getViewport().getView();
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    tree.setSelectionPath(tree.getPathForRow(1));
-                }
-            });
+            SampleShell.selectNode(window, 1);
             final JMenu help = window.getJMenuBar().getMenu(4);
             int[] items = {2, 3, 0};
             List lines = Collections.EMPTY_LIST;

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import pnm.util.PnmXMLHandler;
+import pnm.util.SampleShell;
 
 /**
  * The popup menu and toolbar built from navigation metadata follow the chains of the view, and
@@ -76,7 +77,7 @@ public class UIWindowXMLDriverTest {
         UIWindowXMLDriver.buildToolbarItems(window);
 
         assertEquals("[uwx_Pop1, -, uwx_PopMore[uwx_Pop2]]", describe(window.getPopupMenu()));
-        JToolBar toolBar = (JToolBar) find(window.getContentPane(), JToolBar.class);
+        JToolBar toolBar = (JToolBar) SampleShell.find(window.getContentPane(), JToolBar.class).get(0);
         assertEquals(3, toolBar.getComponentCount());
         assertTrue(toolBar.getComponent(1) instanceof JSeparator);
         window.dispose();
@@ -121,14 +122,5 @@ public class UIWindowXMLDriverTest {
             }
         }
         return text.append("]").toString();
-    }
-
-    private static Component find(Container parent, Class type) {
-        for (int i = 0; i < parent.getComponentCount(); i++) {
-            if (type.isInstance(parent.getComponent(i))) {
-                return parent.getComponent(i);
-            }
-        }
-        return null;
     }
 }

@@ -11,17 +11,12 @@ import java.nio.file.StandardCopyOption;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JScrollPane;
-import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pnm.ui.UINavigator;
 import pnm.ui.UIWindow;
 import pnm.util.path.PathConstants;
 
@@ -69,7 +64,7 @@ public class ConfigShellTest {
         }
         assertEquals("Exit", bar.getMenu(0).getItem(5).getActionCommand());
 
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree().getModel().getRoot();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) SampleShell.tree(c_window).getModel().getRoot();
         assertEquals(1, root.getChildCount());
         DefaultMutableTreeNode device = (DefaultMutableTreeNode) root.getChildAt(0);
         assertEquals(Translator.defaultTranslate(4, "Device"), device.toString());
@@ -87,25 +82,11 @@ public class ConfigShellTest {
         assertFalse(helpOnWindow.isEnabled());
 
         // the device operations are valid on System but not on Interfaces
-        select(1);
+        SampleShell.selectNode(c_window, 1);
         assertTrue(helpOnWindow.isEnabled());
         assertTrue(reset.isEnabled());
-        select(2);
+        SampleShell.selectNode(c_window, 2);
         assertTrue(helpOnWindow.isEnabled());
         assertFalse(reset.isEnabled());
-    }
-
-    private static JTree tree() {
-        UINavigator navigator = (UINavigator) c_window.getCenterComponent();
-        return (JTree) ((JScrollPane) navigator.getLeftComponent()).getViewport().getView();
-    }
-
-    private static void select(final int row) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                TreePath path = tree().getPathForRow(row);
-                tree().setSelectionPath(path);
-            }
-        });
     }
 }

@@ -1,13 +1,22 @@
 package pnm.util;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
 import pnm.config.configwindow.XWindow;
+import pnm.ui.UINavigator;
 import pnm.ui.UIWindow;
 import pnm.util.path.PathConstants;
 
@@ -41,6 +50,37 @@ public final class SampleShell {
         }
         out.close();
         return zip;
+    }
+
+    /**
+     * The navigation tree of the main window.
+     */
+    public static JTree tree(UIWindow window) {
+        return (JTree) ((JScrollPane) ((UINavigator) window.getCenterComponent()).getLeftComponent())
+            .getViewport().getView();
+    }
+
+    /**
+     * Selects the tree node shown in the given row, as a click does.
+     */
+    public static void selectNode(final UIWindow window, final int row) throws Exception {
+        SwingUtilities.invokeAndWait(() -> tree(window).setSelectionPath(tree(window).getPathForRow(row)));
+    }
+
+    /**
+     * The components of a kind in a container, in their order.
+     */
+    public static List<Component> find(Container c, Class kind) {
+        List<Component> list = new ArrayList<Component>();
+        for (Component child : c.getComponents()) {
+            if (kind.isInstance(child)) {
+                list.add(child);
+            }
+            if (child instanceof Container) {
+                list.addAll(find((Container) child, kind));
+            }
+        }
+        return list;
     }
 
     /**

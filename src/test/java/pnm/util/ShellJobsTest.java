@@ -4,25 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -33,7 +27,6 @@ import pnm.config.configwindow.XField;
 import pnm.config.configwindow.XWindow;
 import pnm.config.misc.DB;
 import pnm.ui.UIFindWindow;
-import pnm.ui.UINavigator;
 import pnm.ui.UIWindow;
 import pnm.util.path.PathConstants;
 
@@ -90,7 +83,7 @@ public class ShellJobsTest {
         System.setProperty("css.snmp.communitystring", "public");
         try {
             m_window = SampleShell.start("element");
-            selectNode(1);                                   // System
+            SampleShell.selectNode(m_window, 1);                                   // System
             JMenu device = (JMenu) m_window.getJMenuBar().getMenu(0).getItem(3);
             click(device.getItem(0));                        // Reset Device
             click(device.getItem(1));                        // Apply Changes to Device
@@ -104,11 +97,11 @@ public class ShellJobsTest {
     @Test
     public void findOnANetworkNodeShowsTheRowsItsCriteriaMatch() throws Exception {
         m_window = SampleShell.start("network");
-        selectNode(0);                                       // Routers
+        SampleShell.selectNode(m_window, 0);                                       // Routers
         click(m_window.getJMenuBar().getMenu(0).getItem(0)); // Find
         final UIFindWindow find = (UIFindWindow) await(() -> showing(UIFindWindow.class), null);
         SwingUtilities.invokeAndWait(() -> {
-            ((JTextField) find(find.getContentPane(), JTextField.class).get(2)).setText("Building A"); // Location
+            ((JTextField) SampleShell.find(find.getContentPane(), JTextField.class).get(2)).setText("Building A"); // Location
             find.clickFind();
         });
         assertEquals(2, await(() -> find.getTable().getRowCount(), 2));
@@ -120,7 +113,7 @@ public class ShellJobsTest {
     public void exitAnywayWithAnUnappliedChangeEndsWithoutSaving() throws Exception {
         byte[] paramFile = Files.readAllBytes(PARAM_FILE.toPath());
         m_window = SampleShell.start("element");
-        selectNode(1);                                       // System
+        SampleShell.selectNode(m_window, 1);                                       // System
         final XWindow system = (XWindow) await(() -> {
             for (Object w : Collections.list(XWindow.getInstances())) {
                 if (((XWindow) w).get_window_name().equals("System") && ((XWindow) w).get_window_state() == 1
@@ -149,7 +142,7 @@ public class ShellJobsTest {
         try {
             click(m_window.getJMenuBar().getMenu(0).getItem(5));  // Exit
             JDialog changes = (JDialog) await(() -> showing(JDialog.class), null);
-            final AbstractButton exitAnyway = (AbstractButton) find(changes.getContentPane(), AbstractButton.class).get(0);
+            final AbstractButton exitAnyway = (AbstractButton) SampleShell.find(changes.getContentPane(), AbstractButton.class).get(0);
             assertEquals(Translator.defaultTranslate(1, "exit_anyway"), exitAnyway.getText());
             SwingUtilities.invokeAndWait(() -> exitAnyway.doClick());
             assertEquals(0, await(() -> exitStatus[0], 0));
@@ -188,28 +181,7 @@ public class ShellJobsTest {
         return null;
     }
 
-    private static List<Component> find(Container c, Class kind) {
-        List<Component> list = new ArrayList<Component>();
-        for (Component child : c.getComponents()) {
-            if (kind.isInstance(child)) {
-                list.add(child);
-            }
-            if (child instanceof Container) {
-                list.addAll(find((Container) child, kind));
-            }
-        }
-        return list;
-    }
-
     private static void click(final AbstractButton item) throws Exception {
         SwingUtilities.invokeAndWait(() -> item.doClick());
-    }
-
-    private void selectNode(final int row) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JTree tree = (JTree) ((JScrollPane) ((UINavigator) m_window.getCenterComponent()).getLeftComponent())
-                .getViewport().getView();
-            tree.setSelectionPath(tree.getPathForRow(row));
-        });
     }
 }

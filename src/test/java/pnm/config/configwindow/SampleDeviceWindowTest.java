@@ -86,7 +86,7 @@ public class SampleDeviceWindowTest
         XWindowTest.send(c_device, "win47__add_table_row", null);
         final UICreateTableRow d = XWindowTest.createRowDialog();
         SwingUtilities.invokeAndWait(() -> {
-            ((JTextField)XWindowTest.find(d.getContentPane(), JTextField.class).get(0)).setText("5");
+            ((JTextField)SampleShell.find(d.getContentPane(), JTextField.class).get(0)).setText("5");
             d.getRootPane().getDefaultButton().doClick();
         });
         XWindowTest.awaitInput(c_device);

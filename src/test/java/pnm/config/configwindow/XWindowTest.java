@@ -253,19 +253,6 @@ public class XWindowTest
         assertEquals(2, file.split("<TableRow").length - 1);
     }
 
-    /** The components of a kind in a container, in their order */
-    static java.util.List<java.awt.Component> find(java.awt.Container c, Class kind)
-    {
-        java.util.List<java.awt.Component> list = new java.util.ArrayList<java.awt.Component>();
-        for (java.awt.Component child : c.getComponents()) {
-            if (kind.isInstance(child))
-                list.add(child);
-            if (child instanceof java.awt.Container)
-                list.addAll(find((java.awt.Container)child, kind));
-        }
-        return list;
-    }
-
     /** Waits for the create-row dialog to show */
     static UICreateTableRow createRowDialog() throws InterruptedException
     {
@@ -284,7 +271,7 @@ public class XWindowTest
         XWindow window = new XWindow(3, 1, "XwtIndexed", null, null, null, null, null, null, null);
         awaitInput(window);
         FieldGroup group = (FieldGroup)window.getGroupsInWindow().nextElement();
-        UIConfigTable table = (UIConfigTable)find(((pnm.ui.UIConfigGroup)group.get_group_id()).getContainer(),
+        UIConfigTable table = (UIConfigTable)pnm.util.SampleShell.find(((pnm.ui.UIConfigGroup)group.get_group_id()).getContainer(),
                                                   UIConfigTable.class).get(0);
 
         // rows 10 and 30 first, then 20 and 25, which go between them
@@ -293,10 +280,10 @@ public class XWindowTest
             final UICreateTableRow d = createRowDialog();
             final String[] texts = entry;
             javax.swing.SwingUtilities.invokeAndWait(() -> {
-                java.util.List<java.awt.Component> fields = find(d.getContentPane(), javax.swing.JTextField.class);
+                java.util.List<java.awt.Component> fields = pnm.util.SampleShell.find(d.getContentPane(), javax.swing.JTextField.class);
                 for (int i = 0; i < 3; i++)
                     ((javax.swing.JTextField)fields.get(i)).setText(texts[i]);
-                for (java.awt.Component b : find(d.getContentPane(), javax.swing.JButton.class))
+                for (java.awt.Component b : pnm.util.SampleShell.find(d.getContentPane(), javax.swing.JButton.class))
                     if ("Create".equals(((javax.swing.JButton)b).getText()))
                         ((javax.swing.JButton)b).doClick();
             });
