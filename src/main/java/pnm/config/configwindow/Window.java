@@ -333,6 +333,7 @@ public class Window extends PnmActiveObject implements Constants{
         {"Update_Next_Database_Table", "win6__database_table_done", "Update_Next_Database_Table"},
         {"Populate_Fields_With_Result", "win6__database_table_done", "Get_Next_Database_Fields"},
         {"Table_Row_Saved", "win6__database_table_done", "Update_Next_Database_Table"},
+        {"Table_Row_Save_Failed", "win6__database_table_done", "Update_Next_Database_Table"},
         {"Insert_Database_Table", "win6__database_table_done", "Update_Next_Database_Table"},
         {"Delete_Database_Table", "win6__database_table_done", "Update_Next_Database_Table"},
         {"Get_SNMP_Fields", "win7__SNMP_done", "Read_XML_Data"},
