@@ -948,6 +948,7 @@ public class XField extends Field implements Constants
                Audit.error(FILE, "The Field: " + field_label_code +
                            " is in error " + "The Enumeration value is Invalid. ");
                is_valid = 0;
+               PnmWindow.unlock(window_id);
                // An ENUM failure sets the error indicator but does not call handleError, so the
                // bad value is not replaced.
                if (is_a_newly_added_row) {
