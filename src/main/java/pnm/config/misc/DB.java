@@ -136,9 +136,10 @@ public class DB implements Constants {
          Database.getReadOnlyDb().dbQuery(criteria, null);
          
       if(stmt != null) {  
+         ResultSet rs = null;
          try {
             java.sql.PreparedStatement ps = (java.sql.PreparedStatement) stmt;
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
             
             Object[] tmpObjArray = null;
             Vector vec = null;
@@ -165,6 +166,10 @@ public class DB implements Constants {
          }
          catch(Exception e) {
             Audit.error(FILE,"getDBRows - " + e.getMessage());
+         }
+         finally {
+            try { if(rs != null) rs.close(); } catch(Exception e) {}
+            try { stmt.close(); } catch(Exception e) {}
          }
       } 
       else {
