@@ -142,10 +142,11 @@ public class ParamFileHandler implements Constants
                                 success = false;
                             } else {
                                // Start a new tab element whenever the tab changes.
-                               if (!groupObject.get_tab_name().equals(xmlTabName)) {
+                               if ((groupObject.get_tab_name() == null) ? (xmlTabName != null) : !groupObject.get_tab_name().equals(xmlTabName)) {
                                    xmlTabName = groupObject.get_tab_name();
                                    // With a null tab name no Tabs element is made and the group is
-                                   // appended to the last tab element created.
+                                   // appended to the last tab element created, or to the window
+                                   // if there is none yet.
                                    if (xmlTabName != null) {
                                        WindowTab windowTab = WindowTab.getByKeys(thisWindowName,xmlTabName);
                                        xmlTab = doc.createElement("Tabs");
@@ -163,7 +164,7 @@ public class ParamFileHandler implements Constants
                                int  configGroupType = configGroup.get_table_type();
                                String groupType = Integer.toString(configGroupType);                       
                                xmlGroup.setAttribute("isATable",groupType);
-                               xmlTab.appendChild(xmlGroup);
+                               ((xmlTab != null) ? xmlTab : thisWindow).appendChild(xmlGroup);
                                Audit.audit(101,FILE,"Wrote group "+groupName);
                                                        
                                // Get all the fields out of this group
@@ -625,7 +626,7 @@ public class ParamFileHandler implements Constants
                         do
                         {
                             // Only write out tab hierarchy if defined.
-                            if (!configGroup.get_tab_name().equals(previousTabName))
+                            if ((configGroup.get_tab_name() == null) ? (previousTabName != null) : !configGroup.get_tab_name().equals(previousTabName))
                             {
                                 previousTabName = configGroup.get_tab_name();
                                 if (previousTabName != null)
@@ -644,8 +645,9 @@ public class ParamFileHandler implements Constants
                             group_el.setAttribute("actualGroupName",safelyTranslate(3,configGroup.get_group_label_code()));
                             String groupType = Integer.toString(configGroup.get_table_type());
                             group_el.setAttribute("isATable",groupType);
-                            // With a null tab name the group goes under the previous tab element.
-                            tab_tagv.appendChild(group_el);
+                            // With a null tab name the group goes under the previous tab element,
+                            // or under the window if there is none yet.
+                            ((tab_tagv != null) ? tab_tagv : window_el).appendChild(group_el);
                             Audit.audit(101,FILE,"Adding group "+groupName);
 
                             // 3. Get all the fields out of this group.
