@@ -232,7 +232,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 					// Cached tail reused by Delete_Tables as the body of each sub-select, so every
 					// multiple delete applies to the same rows the last search found. It depends
 					// on Execute_Search having run first; before that both parts are null.
-					m_deleteMultipleSQLCriteria = " FROM "+m_tablesInFromClause+" WHERE "+m_whereClause;
+					m_deleteMultipleSQLCriteria = " FROM "+m_tablesInFromClause+(m_whereClause==null ? "" : " WHERE "+m_whereClause);
 					if (m_keyDBTable==null){
 						WindowType type =  WindowType.getByKeys (class_name);
 						if (type != null) m_keyDBTable = type.get_key_DB_table ();
@@ -253,6 +253,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		            m_isDeleteMultiple = false;
 		            m_selectedEntry = ResultEntries.getByKeys (id);
 		        }
+		        else ok = false;
 		    }
 		}
 	    if (ok){
@@ -572,8 +573,8 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 				m_whereClause = countSQL.substring (startIndex+6);
 			} 
 			else {
-				// No WHERE clause: the cached where text is null, so a later multiple delete would
-				// build "... WHERE null".
+				// No WHERE clause: the cached where text is null, so a later multiple delete uses
+				// the FROM list alone.
 				m_whereClause = null;
 				m_tablesInFromClause =  countSQL.substring(upToFrom.length()+4);
 			}
