@@ -1143,11 +1143,13 @@ implements Constants
 					if (!tableNameVector.contains(table1))
 					{
 						fromClause = fromClause+", "+table1;
+						tableNameVector.addElement(table1);
 					}
 						
 					if (!tableNameVector.contains(table2))
 					{
 						fromClause = fromClause+", "+table2;
+						tableNameVector.addElement(table2);
 					}
 				}
 			}   //end while CommonValuesFields.getInstances()
