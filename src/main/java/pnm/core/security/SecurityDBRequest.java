@@ -89,6 +89,7 @@ class SecurityDBRequest
         catch (SQLException e)
         {
           Error = 1;
+          DBData = null;
           ErrFmt[0] = e.getMessage();
           Audit.error(FILE,
                       "SQL error - " + ErrFmt[0] + " code is " +
