@@ -254,10 +254,10 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
      */
     public synchronized void nodeSelected(String name) {
         // Context values used here: 0 = no node, 1 = node, 2 = several items, 3 = one item.
-        // Reselecting a node does not reset 2 or 3 back to 1.
-        if (current_context == 0) {
-            current_context = 1;
-        }
+        // Selecting a node always resets the context to 1 and clears any item selection.
+        current_context = 1;
+        m_selectedItem = null;
+        m_selectedItems = null;
         ((PnmWindowIfc) navigator_id).lockWindow();
 
         // remember the selected node
