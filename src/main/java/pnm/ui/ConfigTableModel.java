@@ -1,5 +1,6 @@
 package pnm.ui;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
@@ -264,6 +265,8 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
         }
         else
         {
+	  // Data columns not covered by a_oData stay editable like the rest.
+	  Arrays.fill (rowEditable, m_dataColStartIndex, m_columnCount, Boolean.TRUE);
 	  // Because Status column has also been added into the table
           for (int i = 0; i < a_oData.length; i++)
           {
@@ -274,10 +277,6 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
 	    rowEditable[i + m_dataColStartIndex] = Boolean.TRUE;
           }
         }
-
-        // The count goes up before the vectors are inserted. If the insert throws, m_rowCount ends
-        // up one higher than the stored rows.
-        ++m_rowCount;
 
         // If the capacity of vectors are exceeded then extend the capacity
         if (a_iRowToInsert >= m_dataVector.capacity ())
@@ -297,6 +296,9 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
 
 	// New rows start editable; per-cell and table-wide flags can still block editing.
 	m_rowEditability.insertElementAt (Boolean.TRUE, a_iRowToInsert);
+
+        // The count goes up only once the vectors hold the new row.
+        ++m_rowCount;
         
         TableModelEvent l_oTableModelEvent =
 	    new TableModelEvent (this,
