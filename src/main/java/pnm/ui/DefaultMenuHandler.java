@@ -167,8 +167,9 @@ public void operationSelected(String operationName,Object sourceApplication){
 			// Example: with pnm.help.dir unset and user.dir "/opt/pnm", fullHelpName is
 			// "/opt/pnm/./help"; each matched window then appends "/" and its translated file
 			// name.
-			String browserHelpPageName = "/" + System.getProperty("pnm.help.dir", "./help");
-			String fullHelpName = System.getProperty("user.dir") + browserHelpPageName;
+			String helpDir = System.getProperty("pnm.help.dir", "./help");
+			String browserHelpPageName = "/" + helpDir;
+			String fullHelpName = new File(helpDir).isAbsolute() ? helpDir : System.getProperty("user.dir") + browserHelpPageName;
 			if (sourceApplication instanceof UIFindWindow){
 				Audit.audit(101, FILE, "Creating help for Find window");
 				String helpName  = Translator.defaultTranslate(8,"pnm.help.find");
@@ -221,8 +222,9 @@ public void operationSelected(String operationName,Object sourceApplication){
     	// "pnm.help.router_detail".
     	if (operationName.equals("Detailed_Help")){
 			int helpAvailable = 1;
-			String browserHelpPageName = "/" + System.getProperty("pnm.help.dir", "./help");
-			String fullHelpName = System.getProperty("user.dir") + browserHelpPageName;
+			String helpDir = System.getProperty("pnm.help.dir", "./help");
+			String browserHelpPageName = "/" + helpDir;
+			String fullHelpName = new File(helpDir).isAbsolute() ? helpDir : System.getProperty("user.dir") + browserHelpPageName;
 			if (sourceApplication instanceof UIFindWindow){
 				Audit.audit(101, FILE, "Creating help for Find window detailed help");
 				String helpName  = Translator.defaultTranslate(8,"pnm.help.find_detail");
