@@ -892,7 +892,7 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 	public void editCellAt(Object aRowID, int aColumn, boolean aIsValueChanged){    
 	    int modelRow = m_sorter.getRowIndexFromId(aRowID);
 	    if (modelRow != -1) {
-	        int sortedRow = modelRow;
+	        int sortedRow = m_sorter.getSortedRowIndex(modelRow);
 	        // Converts the user column to the view column, since the key column is removed from
 	        // the view.
 	        aColumn++;    //User column to real column conversion
@@ -963,7 +963,7 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 	        m_tableModel.setCellValue(aValue, sortedRow, aColumn + 2);
 	        // Keeps an open text editor in step with a value set in code, so stopping the edit
 	        // does not write the old text back.
-	        if (isEditing() && isCellSelected(sortedRow, aColumn + 1) && m_cellWithFocus != null) {
+	        if (isEditing() && isCellSelected(m_sorter.getSortedRowIndex(modelRow), aColumn + 1) && m_cellWithFocus != null) {
 				Component textComponent = m_cellWithFocus.getComponent();
 				if (textComponent instanceof JTextField)
 					((JTextField)textComponent).setText((aValue == null ? "" : aValue.toString()));
