@@ -703,7 +703,8 @@ public class UIInternalFrame
 	{
 	    if (centerComponent instanceof JTabbedPane)
 	    {
-			((JTabbedPane)centerComponent).remove(tabPanel);
+			((JTabbedPane)centerComponent).remove(
+				SwingUtilities.getAncestorOfClass(JScrollPane.class, tabPanel));
 			m_groupLayoutTable.remove(p_tabName);
 			m_groupConstraintsTable.remove(p_tabName);
 			windowTabCache.remove(p_tabName);
@@ -824,7 +825,7 @@ public class UIInternalFrame
 	if (centerComponent != null &&
 	    centerComponent instanceof JScrollPane)
 	{
-		((JScrollPane)centerComponent).getViewport().remove(
+		((Container)((JScrollPane)centerComponent).getViewport().getView()).remove(
 		p_group.getContainer());
 	    m_groupsInWindow.removeElement(p_group);
 	}
@@ -1093,8 +1094,10 @@ public class UIInternalFrame
     }
 
     /** a node was selected in the tree */
-    public synchronized void nodeSelected (String p_nodeName)
+    public void nodeSelected (String p_nodeName)
     {
+	synchronized (this)
+	{
 	if (p_nodeName == null)
 	{
 	    m_currentContext = 0;
@@ -1103,10 +1106,14 @@ public class UIInternalFrame
 	{
 	    m_currentContext = 1;
 	}
+	}
 	// The window is locked only around the field write. The context number is changed before the
 	// lock is taken.
 	lockWindow ();
+	synchronized (this)
+	{
 	m_selectedNode = p_nodeName;
+	}
 	unlockWindow ();
     }
 
