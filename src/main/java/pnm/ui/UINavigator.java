@@ -248,16 +248,17 @@ public class UINavigator extends JSplitPane implements TreeSelectionListener, Co
 		
 		if (!childNode.isLeaf())
 		{
-			// Children are looked up by their toString, which is the translated name, while the
-			// map is keyed by untranslated names; removal inside the loop also shifts the
-			// remaining children down.
-			for (int i = 0; i < childNode.getChildCount(); i++)
+			// Children are looked up by their untranslated names, which key the map, and are
+			// removed from the last one so that removal does not shift those still to visit.
+			for (int i = childNode.getChildCount() - 1; i >= 0; i--)
 			{
-				removeNodeFromParent(nodeName, childNode.getChildAt(i).toString()); 
+				removeNodeFromParent(nodeName, ((NavigationTreeNode)((DefaultMutableTreeNode)childNode.getChildAt(i)).getUserObject()).getUntranslatedName()); 
 			}
 		}
 		parentNode.remove(childNode);
 		m_treeNodeByName.remove(nodeName);
+		((DefaultTreeModel)m_tree.getModel()).reload();
+		expandTree();
 	}
 	
 	/**
