@@ -240,11 +240,13 @@ public class UIStatusBar extends JPanel implements Observer {
      * Method invoked by the LogManager. Used for showing zipping activity. 
      */
     public void update(Observable o, Object arg) {LOG.enter("update", new Object[]{o, arg});
-	    // Locks on the shared button so a zip notification and a user toggle do not interleave
-	    // their state switches.
+	    // Locks on the shared button while choosing the new state; the switch is dispatched after
+	    // the lock is released, so the event thread is never awaited while holding it.
+	    ButtonStateSwitcher oSwitcher = null;
+	    boolean bDispatch = false;
 	    synchronized (BTNLOG) {
 	    	if (o instanceof LogManager && arg != null) {
-		    	ButtonStateSwitcher oSwitcher = null;
+		    	bDispatch = true;
 		    	// Any other non-null argument yields a null switcher, which
 		    	// dispatchLogButtonSwitcher logs as a warning.
 		    	if ("StartedZipping".equals(arg)) {
@@ -253,10 +255,12 @@ public class UIStatusBar extends JPanel implements Observer {
 		    		// No icon is given, so the button keeps whatever icon it last had.
 		    		oSwitcher = new ButtonStateSwitcher("Click to turn logging on.", true);
 		    	}
-		    	dispatchLogButtonSwitcher(oSwitcher);
 		    } else {
 		    	LOG.warn("update - wrong invocation");
 		    }
+	    }
+	    if (bDispatch) {
+	    	dispatchLogButtonSwitcher(oSwitcher);
 	    }
 	    LOG.exit("update");
     }
@@ -269,8 +273,7 @@ public class UIStatusBar extends JPanel implements Observer {
     			oSwitcher.swithState();
     		} else {
     			try {
-    				// Blocks the caller, still holding the BTNLOG lock, until the event thread has
-    				// applied the state.
+    				// Blocks the caller until the event thread has applied the state.
     				SwingUtilities.invokeAndWait(oSwitcher);
     			} catch (final InterruptedException e) {
     				LOG.error("dispatchLogButtonSwitcher - InterruptedException caught while swithcing BTNLOG state", e);
