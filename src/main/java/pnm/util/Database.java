@@ -324,9 +324,9 @@ public class Database
             try 
             {
                 // Only one transaction holds the lock at a time; a second caller waits until
-                // commit or rollback clears the flag and notifies. The check is an if, so a
-                // spurious wakeup can let two callers in.
-                if (m_dbLock)
+                // commit or rollback clears the flag and notifies. The check is a loop, so a
+                // woken caller rechecks the flag before proceeding.
+                while (m_dbLock)
                     wait();
 
                 m_dbLock = true;
