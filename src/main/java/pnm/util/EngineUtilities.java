@@ -344,8 +344,8 @@ public class EngineUtilities implements Constants{
         newShellFrame.setSize(size);
         newShellFrame.lockWindow();
 
-		// Unlike the three-argument overload, this one never calls unlockWindow on the new frame,
-		// so the frame is left locked after validate.
+		// As in the three-argument overload, the new frame stays locked until the windows are
+		// loaded.
 		loadPropertiesFile(TEMPORARY_DIR + System.getProperty("pnm.help.map"));
 		if (shouldExplode) {
 			loadConfigWindowMetadata();
@@ -360,6 +360,9 @@ public class EngineUtilities implements Constants{
 
 		// restore the saved exit handler
 		setExitHandler(c_exitCommandName, c_exitHandler);
+
+		// Unseal the shell (unlocks only if it is locked)
+		newShellFrame.unlockWindow();
 
 		// make sure pieces are laid out
 		newShellFrame.validate();
