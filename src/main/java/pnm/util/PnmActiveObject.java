@@ -147,9 +147,11 @@ public abstract class PnmActiveObject implements Runnable {
 	 * Called by someone who wants to send an event to the receive FSM.  
 	 */
 	public void getEvent(PnmEvent event) {
-		_eventList.addElement(event);
-		if (!_lock) {
-			synchronized(this) { notify(); }
+		synchronized(this) {
+			_eventList.addElement(event);
+			if (!_lock) {
+				notify();
+			}
 		}
 	}	
 	
