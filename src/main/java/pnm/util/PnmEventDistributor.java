@@ -50,11 +50,13 @@ public class PnmEventDistributor extends Thread {
 	} // run
 
 	private void queueEvent(PnmEvent event, PnmActiveObject destination) {
-		classEvents.addElement(new EventObject(event,destination));
-		// A notify is needed only when the dispatcher may be waiting, that is, when it is not
-		// draining the queue.
-		if (!_lock) {
-			synchronized(this) { notify(); }
+		synchronized(this) {
+			classEvents.addElement(new EventObject(event,destination));
+			// A notify is needed only when the dispatcher may be waiting, that is, when it is not
+			// draining the queue.
+			if (!_lock) {
+				notify();
+			}
 		}
 	}
 
