@@ -570,7 +570,7 @@ public final class PnmSnmp implements SnmpClient {
       // the example above, i goes 0, then 4, then 6, giving count = 2.
       while (i < bytes.length)
       {
-        i += bytes[i] + 1;
+        i += (bytes[i] & 0xFF) + 1;
         count++;
       }
 
@@ -580,9 +580,9 @@ public final class PnmSnmp implements SnmpClient {
       {
         // A length that runs past the end of the array throws here. The catch below then turns the
         // whole result into null rather than returning a partial array.
-        retstr[idx] = new String(bytes, offset + 1, bytes[offset], ENCODE_CHARSET);
+        retstr[idx] = new String(bytes, offset + 1, bytes[offset] & 0xFF, ENCODE_CHARSET);
 
-        offset += bytes[offset] + 1;
+        offset += (bytes[offset] & 0xFF) + 1;
       }
     }
     catch (Exception e)
@@ -1740,7 +1740,7 @@ public final class PnmSnmp implements SnmpClient {
 
     Audit.audit(TRACE_LEVEL, FILE, "Size of snmp pool = " + size);
 
-    // Sessions are filled in order. If one fails to open, the loop stops after adding that
+    // Sessions are filled in order. If one fails to open, the loop stops without adding that
     // session, and FAIL is returned with a partly filled pool.
     m_classSnmpSessions = new Vector(size);
     Snmp.SnmpSession snmpSession;
@@ -1757,6 +1757,7 @@ public final class PnmSnmp implements SnmpClient {
       try
       {
         snmpSession.open();
+        m_classSnmpSessions.addElement(snmpSession);
       }
       catch (Exception e)
       {
@@ -1764,10 +1765,12 @@ public final class PnmSnmp implements SnmpClient {
         Audit.audit(TRACE_LEVEL, FILE, "CRITICAL ERROR : FAIL TO OPEN SESSION " + e.getMessage());
         e.printStackTrace(System.err);
         statusCode = FAIL;
+        // An empty pool is dropped so the next request tries to build it again
+        if (m_classSnmpSessions.isEmpty())
+          m_classSnmpSessions = null;
         // stop creating further sessions
         i = size;
       }
-      m_classSnmpSessions.addElement(snmpSession);
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Done initializing");
@@ -2645,6 +2648,12 @@ public final class PnmSnmp implements SnmpClient {
             statusCode = FAIL;
             Audit.error(FILE, "Invalid OID argument: " + (String) oidInstances[i]);
             Audit.audit(TRACE_LEVEL, FILE, "Invalid OID argument: " + (String) oidInstances[i]);
+            break;
+          }
+          if ((values[i] != null) && !(values[i] instanceof String))
+          {
+            statusCode = FAIL;
+            Audit.error(FILE, "Value is not a String for OID: " + (String) oidInstances[i]);
             break;
           }
           statusCode = addVarBind(classSnmpApi, pdu, oid, oidTypes[i], (String) values[i]);
