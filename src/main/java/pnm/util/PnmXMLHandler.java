@@ -103,6 +103,7 @@ public class PnmXMLHandler implements org.xml.sax.DocumentHandler
 			// The method name is kept in a static field, and so are the stacks and tables, so
 			// parses share state and a later parse adds to earlier results.
 			c_attributeMethodToCall = methodToCall;
+			c_cacheMethods.clear ();
 			try
 			{
 				// Any parse or I/O failure is caught below, so the caller gets false instead of an
@@ -305,8 +306,8 @@ public class PnmXMLHandler implements org.xml.sax.DocumentHandler
 		}
 		else try
 		{
-			// The cache is keyed by tag name and is never cleared, so a later readMetaData with a
-			// different method name still reuses the method found for that tag the first time.
+			// The cache is keyed by tag name and is cleared by each readMetaData, so a method is
+			// reused only within one run.
 			CacheMethod cachemeth = (CacheMethod) c_cacheMethods.get (tag_name);
 			Class clazz = null;
 			Method meth_setattr = null;
