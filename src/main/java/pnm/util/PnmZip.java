@@ -282,7 +282,16 @@ public class PnmZip
 		{
 		    // The entry is looked up as a file, not a directory, using the same name fallback as
 		    // getEntryByName.
-		    ZipEntry oZipEntry = PnmZip.getEntryByName(new ZipFile(p_sZipFile), p_sImageFileName, false);
+		    ZipFile oLookupZipFile = new ZipFile(p_sZipFile);
+		    ZipEntry oZipEntry;
+		    try
+		    {
+		        oZipEntry = PnmZip.getEntryByName(oLookupZipFile, p_sImageFileName, false);
+		    }
+		    finally
+		    {
+		        oLookupZipFile.close();
+		    }
 		    // getSize() is -1 when the archive does not record the size. The cast assumes the
 		    // entry fits in an int.
 		    int iSize = (int) oZipEntry.getSize();
@@ -572,6 +581,9 @@ public class PnmZip
 			    FileOutputStream oOutputFileStream = null;	
 			    BufferedInputStream oBufferedZIPStream = null;
 			    BufferedOutputStream oBufferedOutputFileStream = null;				    
+
+			    File oParentDirectory = oUnzippedFile.getParentFile();
+			    if (null != oParentDirectory) oParentDirectory.mkdirs();
 
 			    oOutputFileStream = new FileOutputStream(oUnzippedFile);
 			    oBufferedOutputFileStream = new BufferedOutputStream(oOutputFileStream);
@@ -891,13 +903,35 @@ public class PnmZip
 		ZipFile oZipFile = null;
 		InputStream oInputStream = null;
 		
-		// The ZipFile is not closed here. The returned stream reads from it, so it must stay open
-		// while the caller uses the stream.
+		// The ZipFile is not closed here. The returned stream reads from it, so it stays open
+		// while the caller uses the stream and is closed when the stream is closed.
 		oZipFile = new ZipFile(p_sZipFile);
-		ZipEntry oEntry = getEntryByName(oZipFile, p_sEntryToExtract, false);
-		oInputStream = oZipFile.getInputStream(oEntry);
+		try
+		{
+			ZipEntry oEntry = getEntryByName(oZipFile, p_sEntryToExtract, false);
+			oInputStream = oZipFile.getInputStream(oEntry);
+		}
+		catch (IOException oIOE)
+		{
+			oZipFile.close();
+			throw oIOE;
+		}
 		
+		final ZipFile oOpenZipFile = oZipFile;
 		LOG.exit("getInputStreamForEntry");
-		return new BufferedInputStream(oInputStream);
+		return new BufferedInputStream(oInputStream)
+		{
+			public void close() throws IOException
+			{
+				try
+				{
+					super.close();
+				}
+				finally
+				{
+					oOpenZipFile.close();
+				}
+			}
+		};
 	} // getInputStreamForEntry
 }

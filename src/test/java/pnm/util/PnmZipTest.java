@@ -46,6 +46,21 @@ public class PnmZipTest {
     }
 
     @Test
+    public void unzipMakesTheFoldersOfAnArchiveWithFileEntriesOnly() throws IOException {
+        String zip = new File(folder.getRoot(), "files.zip").getPath();
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+        zos.putNextEntry(new ZipEntry("bundle/System.xml"));
+        zos.write("<System/>".getBytes("UTF-8"));
+        zos.closeEntry();
+        zos.close();
+        File out = new File(folder.getRoot(), "out");
+        out.mkdir();
+
+        assertTrue(PnmZip.unzip(zip, out.getPath(), false));
+        assertEquals("<System/>", new String(Files.readAllBytes(new File(out, "bundle/System.xml").toPath()), "UTF-8"));
+    }
+
+    @Test
     public void unzipRefusesEntryOutsideTarget() throws IOException {
         String zip = new File(folder.getRoot(), "evil.zip").getPath();
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
