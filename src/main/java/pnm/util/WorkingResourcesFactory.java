@@ -183,6 +183,11 @@ public class WorkingResourcesFactory {
                          try{
                              FileChannel oDestinationChannel =
                                  this.prepareDestination(oDestinationFile, oSourceFile);
+                             if(null == oDestinationChannel){
+                                 ResourceLocker.getInstance().unlock(m_sDestination);
+                                 oDestinationFile.close();
+                                 throw new IOException("restoreResource - destination could not be prepared");
+                             }
                              RandomAccessFile oSourceFileVirtual = new RandomAccessFile(oSourceFile, "r");
                              FileChannel oSourceChannel = oSourceFileVirtual.getChannel();
                              // The whole source file is transferred starting at the channel's
