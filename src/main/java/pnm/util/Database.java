@@ -523,6 +523,7 @@ public class Database
         catch (Exception e3)
         {
             Audit.error ("Database", "SQL ERROR: " + sql + ", Exception is " + e3);
+            try { stmt.close(); } catch (Exception e4) {}
         }
         return rc;
     }

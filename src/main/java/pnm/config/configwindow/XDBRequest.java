@@ -190,9 +190,8 @@ public class XDBRequest extends DBRequest
 
 					try
 					{
-						// If executeQuery threw, rs is still null, and the resulting exception is
-						// swallowed here, so stmt is not closed.
-						rs.close();
+						// If executeQuery threw, rs is still null; stmt is closed all the same.
+						if (rs != null) rs.close();
 						stmt.close();
 					}catch(Exception e) {}
 					// ignore exception
