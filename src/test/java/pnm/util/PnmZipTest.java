@@ -45,16 +45,22 @@ public class PnmZipTest {
         assertEquals("gamma", new String(Files.readAllBytes(new File(out, c.getPath()).toPath()), "UTF-8"));
     }
 
-    @Test
-    public void unzipMakesTheFoldersOfAnArchiveWithFileEntriesOnly() throws IOException {
-        String zip = new File(folder.getRoot(), "files.zip").getPath();
+    /** A zip of the one entry given, written without a folder entry. */
+    private String zipOf(String entry, String text) throws IOException {
+        String zip = new File(folder.getRoot(), "one.zip").getPath();
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
-        zos.putNextEntry(new ZipEntry("bundle/System.xml"));
-        zos.write("<System/>".getBytes("UTF-8"));
+        zos.putNextEntry(new ZipEntry(entry));
+        zos.write(text.getBytes("UTF-8"));
         zos.closeEntry();
         zos.close();
+        new File(folder.getRoot(), "out").mkdir();
+        return zip;
+    }
+
+    @Test
+    public void unzipMakesTheFoldersOfAnArchiveWithFileEntriesOnly() throws IOException {
+        String zip = zipOf("bundle/System.xml", "<System/>");
         File out = new File(folder.getRoot(), "out");
-        out.mkdir();
 
         assertTrue(PnmZip.unzip(zip, out.getPath(), false));
         assertEquals("<System/>", new String(Files.readAllBytes(new File(out, "bundle/System.xml").toPath()), "UTF-8"));
@@ -62,14 +68,8 @@ public class PnmZipTest {
 
     @Test
     public void unzipRefusesEntryOutsideTarget() throws IOException {
-        String zip = new File(folder.getRoot(), "evil.zip").getPath();
-        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
-        zos.putNextEntry(new ZipEntry("../escaped.txt"));
-        zos.write("x".getBytes("UTF-8"));
-        zos.closeEntry();
-        zos.close();
+        String zip = zipOf("../escaped.txt", "x");
         File out = new File(folder.getRoot(), "out");
-        out.mkdir();
 
         assertFalse(PnmZip.unzip(zip, out.getPath(), false));
         assertFalse(new File(folder.getRoot(), "escaped.txt").exists());
