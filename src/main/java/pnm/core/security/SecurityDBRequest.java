@@ -22,7 +22,7 @@ class SecurityDBRequest
    * SQL NULL stored as null. Returns null when no rows match, when the arguments are null, or when
    * the query fails, so callers cannot tell an empty result from an error.
    */
-  static Vector getDBValues(    Database  Database,
+  static Vector getDBValues(    Database  db,
                                 String    sql_cmd,
                                 Vector    parms,
                                 int       ncols)
@@ -37,7 +37,7 @@ class SecurityDBRequest
 
     /* Do some edits
      */
-    if (Database == null || sql_cmd == null)
+    if (db == null || sql_cmd == null)
     {
       Audit.error(  FILE,
                     "getDBValues was called with null Database object or SQL");
@@ -47,9 +47,9 @@ class SecurityDBRequest
     {
       // The read runs inside its own transaction, and the finally block commits it on every path
       // past this point, including failures.
-      Database.startTransaction();
+      db.startTransaction();
 
-      Stmt = Database.dbQuery(sql_cmd, parms);
+      Stmt = db.dbQuery(sql_cmd, parms);
       if (Stmt == null)
       {
         Error = 1;
@@ -126,7 +126,7 @@ class SecurityDBRequest
     }
     finally
     {
-      Database.commit();
+      db.commit();
     }
     return DBData;
   }
@@ -136,25 +136,25 @@ class SecurityDBRequest
    * Returns false when the arguments are null or when dbUpdate returns anything other than 0. The
    * update is committed in either outcome.
    */
-  static boolean updateDBValues(Database    Database,
+  static boolean updateDBValues(Database    db,
                                 String      sql_cmd,
                                 Vector      parms)
   {
     boolean rc = true;
     /* Do some edits.
      */
-    if (Database == null || sql_cmd == null)
+    if (db == null || sql_cmd == null)
     {
       Audit.error(FILE,
             "UpdateDBValues was called with null Database object or SQL");
       return false;
     }
 
-    Database.startTransaction();
+    db.startTransaction();
 
-    if (Database.dbUpdate(sql_cmd, parms, null) != 0)
+    if (db.dbUpdate(sql_cmd, parms, null) != 0)
        rc = false;
-    Database.commit();
+    db.commit();
 
     return rc;
   }
