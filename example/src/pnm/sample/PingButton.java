@@ -30,7 +30,7 @@ public class PingButton extends AbstractConfigButtonAppln {
         int status = PnmSnmp.snmpGet(System.getProperty("css.device.address"), new Object[] {SYS_DESCR}, values,
                                      System.getProperty("css.snmp.communitystring"));
         Audit.audit(102, FILE, "sysDescr request returned " + status + ": " + values[0]);
-        if (status == 0) {
+        if (status == PnmSnmp.SUCCESS) {
             PnmDialog.info(m_window, "device_answered");
         } else {
             PnmDialog.error(m_window, "device_did_not_answer");

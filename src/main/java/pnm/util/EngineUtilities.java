@@ -1484,7 +1484,7 @@ public class EngineUtilities implements Constants{
 	 										 readCommunity,
 	 										 writeCommunity);
 
-		if (statusCode != 0) {
+		if (statusCode != PnmSnmp.SUCCESS) {
 			LOG.error("resetDevice - Resseting the device failed!");
 			PnmDialog.error(null, "resetting_device_failed");
 		   	bResult = false;
@@ -1496,7 +1496,7 @@ public class EngineUtilities implements Constants{
 	   		setTypes[0] = (byte)syntax;
 	   		setValues[0] = value;
 			statusCode = PnmSnmp.snmpSet(ipAddress, supOIDs, setTypes, setValues, System.getProperty("css.snmp.communitystring"), readCommunity, writeCommunity);
-			if (statusCode != 0) {
+			if (statusCode != PnmSnmp.SUCCESS) {
 				LOG.error("resetDevice - Resseting the device failed!");
 				PnmDialog.error(null, "resetting_device_failed");
 		   		bResult = false;
@@ -1549,7 +1549,7 @@ public class EngineUtilities implements Constants{
 	 										 readCommunity,
 	 										 writeCommunity);
 
-		if (statusCode != 0) {
+		if (statusCode != PnmSnmp.SUCCESS) {
 			PnmDialog.error(null, "apply_changes_to_device_failed");
 			LOG.error("sendApplyChangesToDevice - snmpGetNext failed:" + ipAddress +
 						" oid: " + oid);
@@ -1568,7 +1568,7 @@ public class EngineUtilities implements Constants{
 	   									 System.getProperty("css.snmp.communitystring"),
 	   									 readCommunity,
 	   									 writeCommunity);
-			if (statusCode != 0) {
+			if (statusCode != PnmSnmp.SUCCESS) {
              	PnmDialog.error(null, "apply_changes_to_device_failed");
 				LOG.error("sendApplyChangesToDevice - snmpSet failed:" + ipAddress +
 							" oid: " + oid + " value: " + syntax);

@@ -422,7 +422,7 @@ public final class PnmSnmp implements SnmpClient {
 
   private static int snmpv3PrivProtocol = 49;
 
-  private static int snmpv3EngineIdDiscoveryAdditionalTimeout = 1000;
+  private static int snmpv3EngineIdDiscoveryAdditionalTimeout = DEFAULT_SNMPV3_ENGINE_ID_DISCOVERY_ADDITIONAL_TIMEOUT;
 
   // SNMPv3 VARIABLES END
 
@@ -1667,27 +1667,27 @@ public final class PnmSnmp implements SnmpClient {
     // unlisted OID gives 0.
     if(pduOid.equals(UNSUPPORTED_SECURITY_LEVEL_OID))
     {
-      return(19);
+      return(SNMP_ERR_UNSUPPORTED_SEC_LEV);
     }
     else if(pduOid.equals(NOT_IN_TIME_WINDOW_OID))
     {
-      return(20);
+      return(SNMP_ERR_NOT_IN_TIME_WINDOW);
     }
     else if(pduOid.equals(UNKNOWN_USER_NAME_OID))
     {
-      return(21);
+      return(SNMP_ERR_UNKNOWN_USER_NAME);
     }
     else if(pduOid.equals(UNKNOWN_ENGINE_ID_OID))
     {
-      return(22);
+      return(SNMP_ERR_UNKNOWN_ENGINE_ID);
     }
     else if(pduOid.equals(WRONG_DIGEST_OID))
     {
-      return(23);
+      return(SNMP_ERR_WRONG_DIGEST);
     }
     else if(pduOid.equals(DECRYPTION_ERROR_OID))
     {
-      return(24);
+      return(SNMP_ERR_DECRYPTION_ERROR);
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit "+
@@ -1744,7 +1744,7 @@ public final class PnmSnmp implements SnmpClient {
     // session, and FAIL is returned with a partly filled pool.
     m_classSnmpSessions = new Vector(size);
     Snmp.SnmpSession snmpSession;
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     for (int i = 0; i < size; i++)
     {
@@ -2014,7 +2014,7 @@ public final class PnmSnmp implements SnmpClient {
   {
     Snmp.SnmpSession snmpSession = null;
 
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     Audit.audit(TRACE_LEVEL, FILE, "Inside getSnmpSession()");
 
@@ -2300,7 +2300,7 @@ public final class PnmSnmp implements SnmpClient {
 
     // statusCode starts at SUCCESS and is moved to FAIL or TIMEOUT or the agent's error. Each
     // later step runs only while it is still SUCCESS.
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     Audit.audit(TRACE_LEVEL, FILE, "Inside snmpGet");
     Audit.audit(TRACE_LEVEL, FILE, "oids: " + oidInstances);
@@ -2606,7 +2606,7 @@ public final class PnmSnmp implements SnmpClient {
    */
   public static int snmpSet(String peername, int remote_port, Object[] oidInstances, byte[] oidTypes, Object[] values, String community)
   {
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     Audit.audit(TRACE_LEVEL, FILE, "Inside snmpSet");
     Audit.audit(TRACE_LEVEL, FILE, "oidInstance: " + oidInstances + ", varbinds: " + values);

@@ -152,7 +152,7 @@ class SecurityDBRequest
 
     db.startTransaction();
 
-    if (db.dbUpdate(sql_cmd, parms, null) != 0)
+    if (db.dbUpdate(sql_cmd, parms, null) != Database.SUCCESS)
        rc = false;
     db.commit();
 
