@@ -268,7 +268,7 @@ public class Database
         }
         catch (SQLException ex)
         {
-            SQLException se = (SQLException)ex;
+            SQLException se = ex;
 
             Audit.error ("Database", "unable to update database : " + se.getMessage() + " Code : " + se.getErrorCode());
             if (p_error != null) {

@@ -806,7 +806,7 @@ public final class PnmSnmp implements SnmpClient {
 
         Audit.error(FILE, "CRITICAL ERROR : FAILED TO OPEN SNMPv3 SESSION");
 
-        return (SnmpSession) snmpv3Session;
+        return snmpv3Session;
       }
 
       snmpv3Session.setTimeout(DEFAULT_SNMP_TIMEOUT);
@@ -829,7 +829,7 @@ public final class PnmSnmp implements SnmpClient {
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit getSnmpv3Session");
 
-    return (SnmpSession) snmpv3Session;
+    return snmpv3Session;
   }
 
 
@@ -851,7 +851,7 @@ public final class PnmSnmp implements SnmpClient {
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit getSnmpv3TrapSession");
 
-    return (SnmpSession) snmpv3TrapSession;
+    return snmpv3TrapSession;
   }
 
 
@@ -1460,12 +1460,12 @@ public final class PnmSnmp implements SnmpClient {
     if (session == null)
     {
       // 0 means the SNMPv3 session could not be opened.
-      return (int) 0;
+      return 0;
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit snmpv3SetTimeout");
 
-    return (int) session.getTimeout();
+    return session.getTimeout();
   }
 
 
@@ -1510,12 +1510,12 @@ public final class PnmSnmp implements SnmpClient {
     if (session == null)
     {
       // -1 means the SNMPv3 session could not be opened.
-      return (int) -1;
+      return -1;
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit snmpv3SetRetries");
 
-    return (int) session.getRetries();
+    return session.getRetries();
   }
 
 
@@ -1716,7 +1716,7 @@ public final class PnmSnmp implements SnmpClient {
     {
       // The pool size comes from the PoolSize system property. A missing or non-numeric value
       // leaves the default of 40, and the error is only logged.
-      poolSize = (String) System.getProperty("PoolSize");
+      poolSize = System.getProperty("PoolSize");
 
       if (poolSize != null)
         size = (Integer.parseInt(poolSize));

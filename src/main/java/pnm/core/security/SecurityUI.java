@@ -413,11 +413,11 @@ public class SecurityUI implements SecurityConstants, OperationHandlerIfc
 			 * The rest of the columns are not editable.
 			 */
 			if(i == 0)
-			  c_uiTable.setEditable(true,(Object)(c_rowid[count]),i);
+			  c_uiTable.setEditable(true,c_rowid[count],i);
 			else
-			  c_uiTable.setEditable(false,(Object)(c_rowid[count]),i);
+			  c_uiTable.setEditable(false,c_rowid[count],i);
 			c_uiTable.setValueAt(data.elementAt(i),
-								 (Object)(c_rowid[count]),i);
+								 c_rowid[count],i);
 		  }
 		  ++count;
 		}
