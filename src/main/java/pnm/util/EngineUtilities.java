@@ -1468,18 +1468,18 @@ public class EngineUtilities implements Constants{
 	 	value = new Integer(iValue).toString();
 
 	 	//get the next OID to store in supOIDs[0]
-		Object[] getNextValues = new Object[1];
+		Object[] getNextOidNames = new Object[1];
 		String[] getNextOIDs = new String[1];
 
 		getNextOIDs[0] = oid;
-	 	Object[] getNextGuranteeNoOtherThings = new Object[getNextOIDs.length];
+	 	Object[] getNextDataValues = new Object[getNextOIDs.length];
 
 	 	// A get-next on the configured OID finds the concrete instance OID, and the set is sent to
 	 	// that OID instead of the metadata OID.
 	 	int statusCode = PnmSnmp.snmpGetNext(ipAddress,
 	 										 getNextOIDs,
-	 										 getNextValues,
-	 										 getNextGuranteeNoOtherThings,
+	 										 getNextOidNames,
+	 										 getNextDataValues,
 	 										 System.getProperty("css.snmp.communitystring"),
 	 										 readCommunity,
 	 										 writeCommunity);
@@ -1490,7 +1490,7 @@ public class EngineUtilities implements Constants{
 		   	bResult = false;
 		}
 		else {
-	   		supOIDs[0] = (String)getNextValues[0];
+	   		supOIDs[0] = (String)getNextOidNames[0];
 	   		// The metadata syntax is narrowed to a byte for the SNMP type, and the value is sent
 	   		// as its decimal string; for example, 2 becomes "2".
 	   		setTypes[0] = (byte)syntax;
@@ -1522,7 +1522,7 @@ public class EngineUtilities implements Constants{
 	   	// SNMP Attributes
 		Integer value = null;
 		String oid = null;
-		String syntax = null;
+		String valueText = null;
 
 	 	// get the apply attribute from the metadata
 		Enumeration enumApplyAttriutes = ApplyRequired.getInstances();
@@ -1533,18 +1533,18 @@ public class EngineUtilities implements Constants{
 	  	int iValue = applyDependency.get_value();
 	  	int iSyntax = applyDependency.get_syntax();
 	  	value = new Integer(iValue);
-	  	syntax = value.toString();
+	  	valueText = value.toString();
 		//get the next OID to store in setOids[0]
-		Object[] getNextValues = new Object[1];
+		Object[] getNextOidNames = new Object[1];
 		String[] getNextOIDs = new String[1];
 
 		getNextOIDs[0] = oid;
-	 	Object[] getNextGuranteeNoOtherThings = new Object[getNextOIDs.length];
+	 	Object[] getNextDataValues = new Object[getNextOIDs.length];
 
 	 	int statusCode = PnmSnmp.snmpGetNext(ipAddress,
 	 										 getNextOIDs,
-	 										 getNextValues,
-	 										 getNextGuranteeNoOtherThings,
+	 										 getNextOidNames,
+	 										 getNextDataValues,
 	 										 System.getProperty("css.snmp.communitystring"),
 	 										 readCommunity,
 	 										 writeCommunity);
@@ -1556,11 +1556,9 @@ public class EngineUtilities implements Constants{
 			bSuccess = false;
 		}
 		else {
-	   		setOids[0] = (String)getNextValues[0];
+	   		setOids[0] = (String)getNextOidNames[0];
 	   		setTypes[0] = (byte)iSyntax;
-	   		// Despite its name, "syntax" holds the decimal string of the configured value, and
-	   		// that string is what gets set.
-	   		setValues[0] = syntax;
+	   		setValues[0] = valueText;
 	   		statusCode = PnmSnmp.snmpSet(ipAddress,
 	   									 setOids,
 	   									 setTypes,
@@ -1571,7 +1569,7 @@ public class EngineUtilities implements Constants{
 			if (statusCode != PnmSnmp.SUCCESS) {
              	PnmDialog.error(null, "apply_changes_to_device_failed");
 				LOG.error("sendApplyChangesToDevice - snmpSet failed:" + ipAddress +
-							" oid: " + oid + " value: " + syntax);
+							" oid: " + oid + " value: " + valueText);
 				bSuccess = false;
 		   }
 	   }
