@@ -2105,7 +2105,7 @@ public final class PnmSnmp implements SnmpClient {
 
     SnmpPDU pdu = null;
 
-    SnmpPDU snmpReqPdu = null;
+    SnmpPDU snmpResponsePdu = null;
 
     SnmpSession session = getSnmpv3Session();
 
@@ -2157,7 +2157,7 @@ public final class PnmSnmp implements SnmpClient {
 
     try
     {
-      snmpReqPdu = session.syncSend(pdu);
+      snmpResponsePdu = session.syncSend(pdu);
     }
     catch (SnmpException se)
     {
@@ -2167,21 +2167,21 @@ public final class PnmSnmp implements SnmpClient {
       return (FAIL);
     }
 
-    if (snmpReqPdu == null)
+    if (snmpResponsePdu == null)
     {
       return (TIMEOUT);
     }
 
     // A non-zero error status is returned as is, so values 1 to 18 line up with the SNMP_ERR_*
     // constants.
-    if (snmpReqPdu.getErrstat() != 0)
+    if (snmpResponsePdu.getErrstat() != 0)
     {
-      return (snmpReqPdu.getErrstat());
+      return (snmpResponsePdu.getErrstat());
     }
 
     // USM errors such as an unknown user or a time-window failure come back with status 0, so they
     // are checked separately.
-    if ((additionalError = snmpv3CheckForAdditonallErrors(snmpReqPdu)) != 0)
+    if ((additionalError = snmpv3CheckForAdditonallErrors(snmpResponsePdu)) != 0)
     {
       return (additionalError);
     }
@@ -2190,7 +2190,7 @@ public final class PnmSnmp implements SnmpClient {
     // null and FAIL is returned.
     for (int i = 0; i < dataValues.length; i++)
     {
-      snmpVar = snmpReqPdu.getVariable(i);
+      snmpVar = snmpResponsePdu.getVariable(i);
 
       if (snmpVar == null)
       {
@@ -2265,7 +2265,7 @@ public final class PnmSnmp implements SnmpClient {
       // Only GETNEXT reports the OIDs actually returned; oidNames may be null for GET.
       for (int i = 0; i < dataValues.length; i++)
       {
-        SnmpOID oid = snmpReqPdu.getObjectID(i);
+        SnmpOID oid = snmpResponsePdu.getObjectID(i);
 
         if (oid == null)
         {
