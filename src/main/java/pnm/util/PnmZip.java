@@ -350,7 +350,7 @@ public class PnmZip
 		LOG.enter("zip", new Object[] {sZipFileName, arrsFiles, Boolean.valueOf(bShowProgressIndicator)});
 		
 		boolean bAreFilesZipped = false;
-        boolean bAreProgramsClosed = false;
+        boolean bAreStreamsClosed = false;
 		
 		ZipOutputStream oZipOutStream = null;
 		FileInputStream oFileInStream = null;
@@ -436,7 +436,7 @@ public class PnmZip
 		    bAreFilesZipped = true;
 		    // This is set only when every file was written. Any failure while closing the streams
 		    // in finally clears it again.
-		    bAreProgramsClosed = true;
+		    bAreStreamsClosed = true;
 		}
 		catch (FileNotFoundException oFNFE)
 		{
@@ -468,7 +468,7 @@ public class PnmZip
 				}
 				catch (IOException e)
 				{
-					bAreProgramsClosed = false;
+					bAreStreamsClosed = false;
 					if (null != pi)
 					{
 						ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.FAILURE);
@@ -486,7 +486,7 @@ public class PnmZip
 				}
 				catch (IOException e)
 				{
-					bAreProgramsClosed = false;
+					bAreStreamsClosed = false;
 					if (null != pi)
 					{
 						ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.FAILURE);
@@ -503,7 +503,7 @@ public class PnmZip
 				}
 				catch (IOException oIOE)
 				{
-					bAreProgramsClosed = false;
+					bAreStreamsClosed = false;
 					if (null != pi)
 					{
 						ZIPPER_OBSERVABLE.sendMessage(PnmZipperObservable.FAILURE);
@@ -514,7 +514,7 @@ public class PnmZip
 		}		
 		
 		// On failure no final message is sent. The indicator is left with the FAILURE status.
-		if(bAreProgramsClosed)
+		if(bAreStreamsClosed)
 		{
 		    // This message matches none of the keyword constants, so the observer takes it as the
 		    // final message and shows it as the zip path.
