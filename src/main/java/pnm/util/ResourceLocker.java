@@ -157,7 +157,7 @@ public class ResourceLocker
             (false == c_mapResources.containsKey(p_sResourceName)))
     {
       File fResource = new File(p_sResourceName);
-      FileLock aTestLock = isLocked(fResource);
+      FileLock aTestLock = tryLock(fResource);
 
       if (null != aTestLock)
       {
@@ -184,7 +184,7 @@ public class ResourceLocker
     {
       File fResource = new File(p_sResourceName);
       // The probe lock is released straight away, so checking never leaves the file held.
-      FileLock aTestLock = isLocked(fResource);
+      FileLock aTestLock = tryLock(fResource);
 
       if (null != aTestLock)
       {
@@ -220,7 +220,7 @@ public class ResourceLocker
     return boolReturnVal;
   }
 
-  protected FileLock isLocked(File p_fResource)
+  protected FileLock tryLock(File p_fResource)
   {
     LOG.enter("isLocked", new Object[]{ p_fResource });
     FileLock oFileLockForResource = null;
