@@ -495,21 +495,21 @@ public class SecurityUI implements SecurityConstants, OperationHandlerIfc
   }
 
   /** Checks if atleast one of the Security Groups is selected.
-   * @return operationDetected this indicates if atleast one Security
+   * @return bGroupSelected this indicates if atleast one Security
    * Group is selected.
    */
   private boolean isAtleastOneSecGrpSelected()
   {
-  	boolean operationDetected = false;
+  	boolean bGroupSelected = false;
   	for(int i = 0 ; i < c_numrows ; i++)
   		if(((Boolean)
 		  	(c_uiTable.getValueAt(c_rowid[i], 0)))
 		  .booleanValue())
 		{
-			operationDetected = true;
+			bGroupSelected = true;
 			break;
 		}
-	return operationDetected;
+	return bGroupSelected;
 	}
 
   /**
