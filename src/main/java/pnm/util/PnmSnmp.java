@@ -422,7 +422,7 @@ public final class PnmSnmp implements SnmpClient {
 
   private static int snmpv3PrivProtocol = 49;
 
-  private static int snmpv3EngineIdDiscoveryAdditionalTimeout = 1000;
+  private static int snmpv3EngineIdDiscoveryAdditionalTimeout = DEFAULT_SNMPV3_ENGINE_ID_DISCOVERY_ADDITIONAL_TIMEOUT;
 
   // SNMPv3 VARIABLES END
 
@@ -806,7 +806,7 @@ public final class PnmSnmp implements SnmpClient {
 
         Audit.error(FILE, "CRITICAL ERROR : FAILED TO OPEN SNMPv3 SESSION");
 
-        return (SnmpSession) snmpv3Session;
+        return snmpv3Session;
       }
 
       snmpv3Session.setTimeout(DEFAULT_SNMP_TIMEOUT);
@@ -829,7 +829,7 @@ public final class PnmSnmp implements SnmpClient {
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit getSnmpv3Session");
 
-    return (SnmpSession) snmpv3Session;
+    return snmpv3Session;
   }
 
 
@@ -851,7 +851,7 @@ public final class PnmSnmp implements SnmpClient {
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit getSnmpv3TrapSession");
 
-    return (SnmpSession) snmpv3TrapSession;
+    return snmpv3TrapSession;
   }
 
 
@@ -1460,12 +1460,12 @@ public final class PnmSnmp implements SnmpClient {
     if (session == null)
     {
       // 0 means the SNMPv3 session could not be opened.
-      return (int) 0;
+      return 0;
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit snmpv3SetTimeout");
 
-    return (int) session.getTimeout();
+    return session.getTimeout();
   }
 
 
@@ -1510,12 +1510,12 @@ public final class PnmSnmp implements SnmpClient {
     if (session == null)
     {
       // -1 means the SNMPv3 session could not be opened.
-      return (int) -1;
+      return -1;
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit snmpv3SetRetries");
 
-    return (int) session.getRetries();
+    return session.getRetries();
   }
 
 
@@ -1667,27 +1667,27 @@ public final class PnmSnmp implements SnmpClient {
     // unlisted OID gives 0.
     if(pduOid.equals(UNSUPPORTED_SECURITY_LEVEL_OID))
     {
-      return(19);
+      return(SNMP_ERR_UNSUPPORTED_SEC_LEV);
     }
     else if(pduOid.equals(NOT_IN_TIME_WINDOW_OID))
     {
-      return(20);
+      return(SNMP_ERR_NOT_IN_TIME_WINDOW);
     }
     else if(pduOid.equals(UNKNOWN_USER_NAME_OID))
     {
-      return(21);
+      return(SNMP_ERR_UNKNOWN_USER_NAME);
     }
     else if(pduOid.equals(UNKNOWN_ENGINE_ID_OID))
     {
-      return(22);
+      return(SNMP_ERR_UNKNOWN_ENGINE_ID);
     }
     else if(pduOid.equals(WRONG_DIGEST_OID))
     {
-      return(23);
+      return(SNMP_ERR_WRONG_DIGEST);
     }
     else if(pduOid.equals(DECRYPTION_ERROR_OID))
     {
-      return(24);
+      return(SNMP_ERR_DECRYPTION_ERROR);
     }
 
     Audit.audit(TRACE_LEVEL, FILE, "Exit "+
@@ -1716,7 +1716,7 @@ public final class PnmSnmp implements SnmpClient {
     {
       // The pool size comes from the PoolSize system property. A missing or non-numeric value
       // leaves the default of 40, and the error is only logged.
-      poolSize = (String) System.getProperty("PoolSize");
+      poolSize = System.getProperty("PoolSize");
 
       if (poolSize != null)
         size = (Integer.parseInt(poolSize));
@@ -1744,7 +1744,7 @@ public final class PnmSnmp implements SnmpClient {
     // session, and FAIL is returned with a partly filled pool.
     m_classSnmpSessions = new Vector(size);
     Snmp.SnmpSession snmpSession;
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     for (int i = 0; i < size; i++)
     {
@@ -2014,7 +2014,7 @@ public final class PnmSnmp implements SnmpClient {
   {
     Snmp.SnmpSession snmpSession = null;
 
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     Audit.audit(TRACE_LEVEL, FILE, "Inside getSnmpSession()");
 
@@ -2105,7 +2105,7 @@ public final class PnmSnmp implements SnmpClient {
 
     SnmpPDU pdu = null;
 
-    SnmpPDU snmpReqPdu = null;
+    SnmpPDU snmpResponsePdu = null;
 
     SnmpSession session = getSnmpv3Session();
 
@@ -2157,7 +2157,7 @@ public final class PnmSnmp implements SnmpClient {
 
     try
     {
-      snmpReqPdu = session.syncSend(pdu);
+      snmpResponsePdu = session.syncSend(pdu);
     }
     catch (SnmpException se)
     {
@@ -2167,21 +2167,21 @@ public final class PnmSnmp implements SnmpClient {
       return (FAIL);
     }
 
-    if (snmpReqPdu == null)
+    if (snmpResponsePdu == null)
     {
       return (TIMEOUT);
     }
 
     // A non-zero error status is returned as is, so values 1 to 18 line up with the SNMP_ERR_*
     // constants.
-    if (snmpReqPdu.getErrstat() != 0)
+    if (snmpResponsePdu.getErrstat() != 0)
     {
-      return (snmpReqPdu.getErrstat());
+      return (snmpResponsePdu.getErrstat());
     }
 
     // USM errors such as an unknown user or a time-window failure come back with status 0, so they
     // are checked separately.
-    if ((additionalError = snmpv3CheckForAdditonallErrors(snmpReqPdu)) != 0)
+    if ((additionalError = snmpv3CheckForAdditonallErrors(snmpResponsePdu)) != 0)
     {
       return (additionalError);
     }
@@ -2190,7 +2190,7 @@ public final class PnmSnmp implements SnmpClient {
     // null and FAIL is returned.
     for (int i = 0; i < dataValues.length; i++)
     {
-      snmpVar = snmpReqPdu.getVariable(i);
+      snmpVar = snmpResponsePdu.getVariable(i);
 
       if (snmpVar == null)
       {
@@ -2265,7 +2265,7 @@ public final class PnmSnmp implements SnmpClient {
       // Only GETNEXT reports the OIDs actually returned; oidNames may be null for GET.
       for (int i = 0; i < dataValues.length; i++)
       {
-        SnmpOID oid = snmpReqPdu.getObjectID(i);
+        SnmpOID oid = snmpResponsePdu.getObjectID(i);
 
         if (oid == null)
         {
@@ -2300,7 +2300,7 @@ public final class PnmSnmp implements SnmpClient {
 
     // statusCode starts at SUCCESS and is moved to FAIL or TIMEOUT or the agent's error. Each
     // later step runs only while it is still SUCCESS.
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     Audit.audit(TRACE_LEVEL, FILE, "Inside snmpGet");
     Audit.audit(TRACE_LEVEL, FILE, "oids: " + oidInstances);
@@ -2606,7 +2606,7 @@ public final class PnmSnmp implements SnmpClient {
    */
   public static int snmpSet(String peername, int remote_port, Object[] oidInstances, byte[] oidTypes, Object[] values, String community)
   {
-    int statusCode = 0;
+    int statusCode = SUCCESS;
 
     Audit.audit(TRACE_LEVEL, FILE, "Inside snmpSet");
     Audit.audit(TRACE_LEVEL, FILE, "oidInstance: " + oidInstances + ", varbinds: " + values);

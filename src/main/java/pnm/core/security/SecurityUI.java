@@ -413,11 +413,11 @@ public class SecurityUI implements SecurityConstants, OperationHandlerIfc
 			 * The rest of the columns are not editable.
 			 */
 			if(i == 0)
-			  c_uiTable.setEditable(true,(Object)(c_rowid[count]),i);
+			  c_uiTable.setEditable(true,c_rowid[count],i);
 			else
-			  c_uiTable.setEditable(false,(Object)(c_rowid[count]),i);
+			  c_uiTable.setEditable(false,c_rowid[count],i);
 			c_uiTable.setValueAt(data.elementAt(i),
-								 (Object)(c_rowid[count]),i);
+								 c_rowid[count],i);
 		  }
 		  ++count;
 		}
@@ -495,21 +495,21 @@ public class SecurityUI implements SecurityConstants, OperationHandlerIfc
   }
 
   /** Checks if atleast one of the Security Groups is selected.
-   * @return operationDetected this indicates if atleast one Security
+   * @return bGroupSelected this indicates if atleast one Security
    * Group is selected.
    */
   private boolean isAtleastOneSecGrpSelected()
   {
-  	boolean operationDetected = false;
+  	boolean bGroupSelected = false;
   	for(int i = 0 ; i < c_numrows ; i++)
   		if(((Boolean)
 		  	(c_uiTable.getValueAt(c_rowid[i], 0)))
 		  .booleanValue())
 		{
-			operationDetected = true;
+			bGroupSelected = true;
 			break;
 		}
-	return operationDetected;
+	return bGroupSelected;
 	}
 
   /**
