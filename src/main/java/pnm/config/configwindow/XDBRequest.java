@@ -221,7 +221,7 @@ public class XDBRequest extends DBRequest
 				
 				// Any non-zero result from dbUpdate is a failure, with the message left in
 				// error[0].
-				if (i != 0)
+				if (i != Database.SUCCESS)
 					isError = true;
 				else 
 				{

@@ -748,7 +748,7 @@ public class XWindow extends Window implements Constants
       m_statementRun = true;
       Object[] error = new Object[1];
       Audit.audit(14, FILE, "Running " + sql + " with " + bindValues);
-      if (Database.getDefaultDb().dbUpdate(sql, bindValues, error) != 0)
+      if (Database.getDefaultDb().dbUpdate(sql, bindValues, error) != Database.SUCCESS)
          return (error[0] != null) ? error[0].toString() : "DATABASE_GENERIC_DB_ERROR";
       return null;
    }

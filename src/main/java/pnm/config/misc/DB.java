@@ -199,9 +199,9 @@ public class DB implements Constants {
 
       int status = c_rdonlyDB.dbGetOneRow(criteria, null, v);
       
-      if( (flag == 0) && (status == 2))
+      if( (flag == 0) && (status == Database.NO_RECORD))
          result = true;
-      else if((flag == 1) && (status == 0))
+      else if((flag == 1) && (status == SUCCESS))
          result = true;
 
       readOnlyCommit();
@@ -222,7 +222,7 @@ public class DB implements Constants {
       startTransaction();
       dbStat = c_rwDB.dbUpdate(criteria, null, null);
       
-      if(dbStat != 0)
+      if(dbStat != SUCCESS)
          status = false;
       
       commit();
@@ -241,7 +241,7 @@ public class DB implements Constants {
 
      dbStat = Database.getDefaultDb().dbUpdate(criteria, fieldVect, null);
       
-     if(dbStat != 0 )
+     if(dbStat != SUCCESS )
         status = false;
      
      return status;

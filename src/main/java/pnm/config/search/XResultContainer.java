@@ -448,7 +448,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 				// The request reports back through "rescont12__db_done" with the next table name,
 				// which re-enters this state for the following table. A null name ends the chain
 				// and the branches at the top commit.
-				new XDBRequest (this,combined,vect,null,2,
+				new XDBRequest (this,combined,vect,null,XDBRequest.UPDATE,
                                   ev_data,"rescont11__db_success","rescont13__db_error","rescont12__db_done",0);
             }
             else {
@@ -593,7 +593,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 			// The read-only transaction opened here is closed by readOnlyCommit in
 			// Empty_Result_Set, Display_Results or User_Abort, or by readOnlyRollBack in DB_Error.
 			DB.startReadOnlyTransaction();
-			m_QueryDbRequest = new XDBRequest (this,querySQL,fieldList,null,1,data,"rescont11__db_success",                  
+			m_QueryDbRequest = new XDBRequest (this,querySQL,fieldList,null,XDBRequest.QUERY,data,"rescont11__db_success",                  
 			                     "rescont13__db_error","rescont12__db_done",101);
 		}
 		else{
