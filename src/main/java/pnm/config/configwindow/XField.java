@@ -1049,7 +1049,7 @@ public class XField extends Field implements Constants
                      if (stringTokenizer.countTokens() > 1) {
 
                         while (stringTokenizer.hasMoreElements()) {
-                           String fldToFetch = ((String)stringTokenizer.nextToken()).trim();
+                           String fldToFetch = stringTokenizer.nextToken().trim();
 
                            Enumeration windowFields = m_windowInstance.getFieldsInWindow();
                            boolean found = false;
@@ -2754,7 +2754,7 @@ public class XField extends Field implements Constants
                      if (stringTokenizer.countTokens() > 1) {
 
                         while (stringTokenizer.hasMoreElements()) {
-                           String fldToFetch = ((String)stringTokenizer.nextToken()).trim();
+                           String fldToFetch = stringTokenizer.nextToken().trim();
 
                            Enumeration windowFields = m_windowInstance.getFieldsInWindow();
                            boolean set = false;
@@ -3255,7 +3255,7 @@ public class XField extends Field implements Constants
          StringTokenizer stringTokenizer = new StringTokenizer(fields, "|");
 
          while (stringTokenizer.hasMoreElements()) {
-            String fldToFetch = ((String)stringTokenizer.nextToken()).trim();
+            String fldToFetch = stringTokenizer.nextToken().trim();
 
             Enumeration windowFields = m_windowInstance.getFieldsInWindow();
             boolean set = false;

@@ -138,8 +138,7 @@ public class DB implements Constants {
       if(stmt != null) {  
          ResultSet rs = null;
          try {
-            java.sql.PreparedStatement ps = (java.sql.PreparedStatement) stmt;
-            rs = ps.executeQuery();
+            rs = stmt.executeQuery();
             
             Object[] tmpObjArray = null;
             Vector vec = null;

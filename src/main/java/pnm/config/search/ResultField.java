@@ -224,8 +224,8 @@ public class ResultField implements Constants
         this.table_name = (String)values.elementAt(index++);
         // A non-numeric string throws NumberFormatException, which the catch below does not
         // handle, and the fields read before it stay changed.
-        this.is_a_key = (int)Integer.parseInt((String)values.elementAt(index++));
-        this.display = (int)Integer.parseInt((String)values.elementAt(index++));
+        this.is_a_key = Integer.parseInt((String)values.elementAt(index++));
+        this.display = Integer.parseInt((String)values.elementAt(index++));
         this.value = (String)values.elementAt(index++);
 
         // update _key when key attributes are valid

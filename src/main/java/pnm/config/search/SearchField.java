@@ -262,9 +262,9 @@ public class SearchField implements Constants
         this.saved_value = (String)values.elementAt(index++);
         // A non-numeric string throws NumberFormatException, which is not caught here, so the
         // fields assigned before it stay changed.
-        this.is_a_key_field = (int)Integer.parseInt((String)values.elementAt(index++));
+        this.is_a_key_field = Integer.parseInt((String)values.elementAt(index++));
         this.db_field_name = (String)values.elementAt(index++);
-        this.display = (int)Integer.parseInt((String)values.elementAt(index++));
+        this.display = Integer.parseInt((String)values.elementAt(index++));
 
         // update _key when key attributes are valid
         if(this._key == null){

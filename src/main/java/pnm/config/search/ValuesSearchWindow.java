@@ -283,7 +283,7 @@ public class ValuesSearchWindow implements Constants {
 				this.special_sql_criteria = (String) values.elementAt(index++);
 				// A non-numeric type throws NumberFormatException, which is not caught; the eight
 				// fields already assigned keep their new values.
-				this.type = (int) Integer.parseInt((String) values
+				this.type = Integer.parseInt((String) values
 						.elementAt(index++));
 				this.dynamic_sql = (String) values.elementAt(index++);
 				this.field_list = (String) values.elementAt(index++);

@@ -103,9 +103,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	}
 	
 	public static Vector getEntriesInContainer (Object containerID){
-	    Vector returnValue = null;
-		returnValue = (Vector) c_entryInContainerTable.get (containerID);
-		return returnValue;
+		return (Vector) c_entryInContainerTable.get (containerID);
 	}
 	
 	public static void addResultEntryToContainer (Object containerID, ResultEntries entry){
@@ -544,7 +542,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 
 	public void Execute_Search (Object[] args){
 	    Audit.audit (class_level,"ResultContainer.java","entering STATE - Execute_Search");
-  		Object token = (Object) args[0];
+  		Object token = args[0];
   		String querySQL = (String) args[1];
   		Vector fieldList = (Vector) args[2];
   		String countSQL = (String) args[3];

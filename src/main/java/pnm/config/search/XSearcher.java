@@ -638,7 +638,7 @@ implements Constants
 		if ( searchType == 1)	// values search
 		{
 			Audit.audit(class_level, "Searcher.java", "Value Search Request");
-			ValuesSearchWindow vsw = (ValuesSearchWindow) ValuesSearchWindow.getByKeys( searchWindowId);
+			ValuesSearchWindow vsw = ValuesSearchWindow.getByKeys( searchWindowId);
 
 			if ( vsw != null)
 			{
@@ -659,7 +659,7 @@ implements Constants
 		{
 			Audit.audit(class_level, "Searcher.java", "Instance Search Request");
 
-			InstanceSearchWindow isw = (InstanceSearchWindow) InstanceSearchWindow.getByKeys( searchWindowId);
+			InstanceSearchWindow isw = InstanceSearchWindow.getByKeys( searchWindowId);
 			Audit.audit(class_level, "Searcher.java", "ISW is "+ isw);
 			
 			if (isw != null)
@@ -778,7 +778,7 @@ implements Constants
         ConfigurationGroups    fnode = null;
         String classNameofExpectedValue = null;
             
-		ValuesSearchWindow vsw = (ValuesSearchWindow) ValuesSearchWindow.getByKeys( searchWindowId);
+		ValuesSearchWindow vsw = ValuesSearchWindow.getByKeys( searchWindowId);
 		if (vsw != null)
 		{
 		    classNameofExpectedValue = vsw.get_class_name();
@@ -787,7 +787,7 @@ implements Constants
 			{
 				for (int index=0; index < requestor_id.length; index++)
 				{
-					ResultEntries re = (ResultEntries) ResultEntries.getByKeys(requestor_id[index]);
+					ResultEntries re = ResultEntries.getByKeys(requestor_id[index]);
 
 					Vector fieldidvector = new Vector();
 					Vector fieldnamevector = new Vector();
@@ -862,7 +862,7 @@ implements Constants
 
 		if ( searchType == 1)
 		{	//this clear is for a values search
-			ValuesSearchWindow vsw = (ValuesSearchWindow) ValuesSearchWindow.getByKeys( searchWindowId);
+			ValuesSearchWindow vsw = ValuesSearchWindow.getByKeys( searchWindowId);
 			if (vsw != null)
 			{
 				PnmWindow.lock(searchWindowId);
@@ -878,12 +878,12 @@ implements Constants
 		else
 		{	//this clear is for an instance search
 
-			InstanceSearchWindow isw = (InstanceSearchWindow) InstanceSearchWindow.getByKeys( searchWindowId);
+			InstanceSearchWindow isw = InstanceSearchWindow.getByKeys( searchWindowId);
 			if (isw != null)
 			{
 				PnmWindow.lock(searchWindowId);
 				cID = isw.get_container_id();
-				rc  = (ResultContainer) XResultContainer.getByKeys(cID);
+				rc  = XResultContainer.getByKeys(cID);
 				PnmWindow.hideResultTable( searchWindowId);
 			}
 			else
@@ -950,7 +950,7 @@ implements Constants
 				topSw.set_window_group_id( ID);
 				
 				clearSearchFields( searchWindowId);
-				ResultContainer rc = (ResultContainer) ResultContainer.getByKeys(topSw.get_container_id());
+				ResultContainer rc = ResultContainer.getByKeys(topSw.get_container_id());
 				if (rc != null)
 				{
 					((XResultContainer)rc).setMaxRowsSelectable( rowCountLimit);
@@ -1250,7 +1250,7 @@ implements Constants
 		if (searchType == 1)	// values search
 		{
 			PnmEvent ev = new PnmEvent("win37__values_done", null);
-			ValuesSearchWindow vsw = (ValuesSearchWindow) ValuesSearchWindow.getByKeys(searchWindowId);
+			ValuesSearchWindow vsw = ValuesSearchWindow.getByKeys(searchWindowId);
 			if (vsw != null)
 			{
 				PnmEventDistributor.generateEvent(ev, (PnmActiveObject)vsw.get_requestor_id());
@@ -1276,7 +1276,7 @@ implements Constants
 		int searchType		 = ((Integer)iArgs[1]).intValue();
 		
 	    XResultContainer XRC = getXResultContainer(searchWindowId, searchType);
-	    PnmEventDistributor.generateEvent(new PnmEvent("rescont15__user_abort", new Object[]{searchWindowId}), (XResultContainer)XRC); 
+	    PnmEventDistributor.generateEvent(new PnmEvent("rescont15__user_abort", new Object[]{searchWindowId}), XRC); 
 		setCurrentState("Idle");
     }
     
@@ -1285,12 +1285,12 @@ implements Constants
         XResultContainer XRC = null;
         if(searchType == 1)	// values search
         {
-	        ValuesSearchWindow vsw_task = (ValuesSearchWindow) ValuesSearchWindow.getByKeys( windowId);
+	        ValuesSearchWindow vsw_task = ValuesSearchWindow.getByKeys( windowId);
 	        XRC = (XResultContainer) XResultContainer.getByKeys(vsw_task.get_container_id());
         } else if(searchType == 2)	// instance search
         {
-			InstanceSearchWindow instance_task = (InstanceSearchWindow) InstanceSearchWindow.getByKeys( windowId);
-			XRC = (XResultContainer) XResultContainer.getByKeys((Object)instance_task.get_container_id());
+			InstanceSearchWindow instance_task = InstanceSearchWindow.getByKeys( windowId);
+			XRC = (XResultContainer) XResultContainer.getByKeys(instance_task.get_container_id());
         }
         return XRC;
     }
@@ -1542,20 +1542,14 @@ implements Constants
 	public static String getCountSqlFor( String objectName)
 	{
 		Audit.audit(class_level, "Searcher.java", "getCountSqlFor - class: "+objectName);
-		objectName = (String) m_treeNodeCountSQLTable.get( objectName);
-		return( objectName);
+		return((String) m_treeNodeCountSQLTable.get(objectName));
 	} // getCountSqlFor
 
 	
 	public static Vector getUIFieldsFor( String objectName)
 	{
 		Audit.audit(class_level, "Searcher.java", "getFieldsListFor - class: "+objectName);
-
-		Vector fields = null;
-		
-		fields = (Vector) m_treeNodeUIFieldListTable.get( objectName);
-
-		return( fields) ;
+		return((Vector) m_treeNodeUIFieldListTable.get(objectName));
 	}
 
 	public static Vector getDBFieldsFor( String objectName)
