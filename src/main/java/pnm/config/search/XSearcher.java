@@ -118,7 +118,7 @@ implements Constants
 		
 		int intOp = 0;
 		int intOpndCnt = 0;
-		int fldWd = 10;
+		int radix = 10;
 		int intMin = 0;
 		int intMax = Integer.MAX_VALUE;
 		int strLen = 256;
@@ -128,7 +128,7 @@ implements Constants
 		
 		if ( at.get_ui_presentation() == 2)
 		{
-			fldWd = 16;
+			radix = 16;
 		}
 		
 		switch ( at.get_data_type())
@@ -223,7 +223,7 @@ implements Constants
 										  labelName,		// label
 										  true,			   // editable
 										  true,			   // visible
-										  fldWd,			  // the length of this field
+										  radix,			  // radix of an integer field
 										  intMin,
 										  intMax,
 										  at.get_ui_style(),
@@ -256,7 +256,7 @@ implements Constants
 		boolean first_from_table	= true;
 		boolean first_where_clause	= true;
 		ConfigurationGroups fnode	= null;
-		String	StartGroup			= null;
+		String	tabName			= null;
 		String		table			= null;
 		WindowTab	wTab			= null;
 		String		groupName		= null;
@@ -331,26 +331,26 @@ implements Constants
 		    WindowType wf = WindowType.getByKeys(optWindowName);
 		    if (wf != null)
 		    {
-				StartGroup 		= wf.get_first_UI_tab();
+				tabName 		= wf.get_first_UI_tab();
 				windowTable 	= wf.get_key_DB_table();
 				groupName		= wf.get_first_UI_group();
 
 		        // first create Tabs
-				while (StartGroup != null && !StartGroup.equals(""))
+				while (tabName != null && !tabName.equals(""))
 				{
-					wTab = WindowTab.getByKeys(optWindowName, StartGroup);
+					wTab = WindowTab.getByKeys(optWindowName, tabName);
 
 					if (wTab != null)
 					{
-						PnmWindow.addTab( StartGroup, wTab.get_tab_label_code(), searchWindowId);
-						fieldTableEntries.put(StartGroup, new Vector());
+						PnmWindow.addTab( tabName, wTab.get_tab_label_code(), searchWindowId);
+						fieldTableEntries.put(tabName, new Vector());
 						addABasicTab = true;
-						StartGroup = wTab.get_next_tab_name();
+						tabName = wTab.get_next_tab_name();
 					}
 					else
 					{
-						Audit.error("Searcher.java", "Could not find Window Tab for "+StartGroup);
-						StartGroup = null;
+						Audit.error("Searcher.java", "Could not find Window Tab for "+tabName);
+						tabName = null;
 					}
 				}
 
@@ -782,12 +782,12 @@ implements Constants
 		if (vsw != null)
 		{
 		    classNameofExpectedValue = vsw.get_class_name();
-			Object[] requestor_id = PnmTable.getSelectedRows(((XResultContainer)XResultContainer.getByKeys(vsw.get_container_id())).getTable());
-			if (requestor_id.length > 0)
+			Object[] selectedEntryIds = PnmTable.getSelectedRows(((XResultContainer)XResultContainer.getByKeys(vsw.get_container_id())).getTable());
+			if (selectedEntryIds.length > 0)
 			{
-				for (int index=0; index < requestor_id.length; index++)
+				for (int index=0; index < selectedEntryIds.length; index++)
 				{
-					ResultEntries re = ResultEntries.getByKeys(requestor_id[index]);
+					ResultEntries re = ResultEntries.getByKeys(selectedEntryIds[index]);
 
 					Vector fieldidvector = new Vector();
 					Vector fieldnamevector = new Vector();
@@ -834,10 +834,10 @@ implements Constants
 
 					PnmEventDistributor.generateEvent(new PnmEvent("win34__query_result", eventargs), 
 													  (PnmActiveObject)vsw.get_requestor_id());
-				} // end for requestor_id.length
+				} // end for selectedEntryIds.length
 
 				PnmWindow.hide(searchWindowId);
-			}//if requestor_id
+			}//if selectedEntryIds
 		}
 		else
 		{
@@ -913,7 +913,7 @@ implements Constants
 
 		String	groupName		= null;
 
-		Object ObjectName		= iArgs[0];
+		Object requestor		= iArgs[0];
 		String ValueGroup	   = (String) iArgs[1];
 		Object ID				= iArgs[2];	// windowGroupID
 		Object DisplayName	   = iArgs[3];
@@ -931,7 +931,7 @@ implements Constants
 		ValuesField		pfld	= null;
 
 		String	securityKeyTableName = null;
-		String StartGroup = null;
+		String valuesFieldName = null;
 		String dynamicCriteria = null;
 		boolean multipleSelectionAllowed = false;
 
@@ -944,7 +944,7 @@ implements Constants
 			
 			if ( topSw.get_srch_srvr_id().equals(srch_srvr_id) &&
 				 topSw.get_values_group_name().equals(ValueGroup) &&
-				 topSw.get_requestor_id().equals(ObjectName))
+				 topSw.get_requestor_id().equals(requestor))
 			{
 				searchWindowId = topSw.get_search_win_id();
 				topSw.set_window_group_id( ID);
@@ -997,7 +997,7 @@ implements Constants
 															  ValueGroup,	 // optional argument, only needed for Values Search
 															  ID,			 //group_id_appname
 															  windowName,	   // name of the class
-															  ObjectName,//requestor ID
+															  requestor,//requestor ID
 															  null,		  // dynamicCount SQL statement
 															  1,			  // values search
 															  null,		  // requesID
@@ -1013,7 +1013,7 @@ implements Constants
 			if (vf != null)
 			{
 				dynamicCriteria = vf.get_special_sql_criteria();
-				StartGroup = vf.get_first_values_field();
+				valuesFieldName = vf.get_first_values_field();
 				vsw.set_special_sql_criteria( vf.get_special_sql_criteria());
 				if (vf.get_multiple_selection_allowed() == 1) 
 				{
@@ -1035,10 +1035,10 @@ implements Constants
 			Object valuesGroup = PnmWindow.addFieldGroup( searchWindowId, 
 															ValueGroup, "Basic");
 
-			while (StartGroup != null && !StartGroup.equals(""))
+			while (valuesFieldName != null && !valuesFieldName.equals(""))
 			{
-				Audit.audit(class_level, "Searcher.java", "Creating search field "+ StartGroup);
-				pfld = ValuesField.getByKeys(StartGroup, groupName);
+				Audit.audit(class_level, "Searcher.java", "Creating search field "+ valuesFieldName);
+				pfld = ValuesField.getByKeys(valuesFieldName, groupName);
 
 				if (pfld != null)
 				{
@@ -1067,7 +1067,7 @@ implements Constants
 							   pfld.get_db_field_name();
 									   
 					// Add to field list
-					fieldsInWindow.addElement( StartGroup);	//add UIFIELD instance
+					fieldsInWindow.addElement( valuesFieldName);	//add UIFIELD instance
 
 					if (!tableNameVector.contains(pfld.get_db_table_name()))
 					{
@@ -1089,7 +1089,7 @@ implements Constants
 
 					SearchFields.addElement ( new SearchField(
 											  fid,	 // field id
-											  StartGroup,	 // field name
+											  valuesFieldName,	 // field name
 											  windowName,   // name of the object owns this search
 											  searchWindowId,   // window id
 											  pfld.get_db_table_name(),	 // table name
@@ -1101,12 +1101,12 @@ implements Constants
 											  pfld.get_display()
 											  ));
 
-					StartGroup = pfld.get_next_field_name();
+					valuesFieldName = pfld.get_next_field_name();
 				}
 				else
 				{
-					Audit.error("Searcher.java", "unable to look up ValuesField: "+StartGroup);
-					StartGroup = null;
+					Audit.error("Searcher.java", "unable to look up ValuesField: "+valuesFieldName);
+					valuesFieldName = null;
 				}
 			} // end while
 			
