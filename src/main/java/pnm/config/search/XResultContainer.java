@@ -325,8 +325,8 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		}
 
 	 	else { // get the entries from the knowledge base about this table
-	 	    WindowTable currentTable = getWindowTableByNextTableName (class_name,tableName);
-	 	    if (currentTable != null) nextTableName = currentTable.get_table_name();
+	 	    WindowTable nextTable = getWindowTableByNextTableName (class_name,tableName);
+	 	    if (nextTable != null) nextTableName = nextTable.get_table_name();
 	 	    WindowTable current = WindowTable.getByKeys(class_name,tableName);
 	 	    
 	 	    if (current != null) deleteFlag = current.get_delete_flag();
@@ -490,13 +490,13 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		else {
 			Vector searchFieldList = XSearcher.getSearchFields (token);
 			if (searchFieldList==null) searchFieldList = XSearcher.getSearchFieldsFor (class_name);
-			int roCount =0;
+			int isSelected =0;
 			SearchField sf;
 			String uiValueString;
 			int size;
 			if (searchFieldList != null) {
 				Integer id = ResultEntries.getInternalID();		
-				ResultEntries entry = new ResultEntries (id,roCount,container_id);
+				ResultEntries entry = new ResultEntries (id,isSelected,container_id);
 				addResultEntryToContainer (container_id,entry);
 				Audit.audit (class_level,"ResultContainer.java","Result Entry created: "+entry);	
 				size = searchFieldList.size();
