@@ -1105,21 +1105,21 @@ public class XField extends Field implements Constants
                      Audit.audit(14, FILE,
                                  "adding Security Sql to " + spec.get_sql_for_value());
 
-                     String name = null;
+                     String sql = null;
                      // The alias field asks for the two-argument form of the security rewrite.
                      // Every other type-1 spec uses the plain form.
                      if ((db_field_name != null) &&
                          db_field_name.toLowerCase().equals("sec_grps__alias")) {
-                        name = Convert.addSecurityToSQL(spec.get_sql_for_value(),
+                        sql = Convert.addSecurityToSQL(spec.get_sql_for_value(),
                                                         true);
                      }
                      else {
-                        name = Convert.addSecurityToSQL(spec.get_sql_for_value());
+                        sql = Convert.addSecurityToSQL(spec.get_sql_for_value());
                      }
 
                      Audit.audit(14, FILE,
-                                 "SQL after adding Security is " + name);
-                     status = DB.checkValidity(name, queryVector, spec.get_type());
+                                 "SQL after adding Security is " + sql);
+                     status = DB.checkValidity(sql, queryVector, spec.get_type());
                   }
                   else {
                      status =
