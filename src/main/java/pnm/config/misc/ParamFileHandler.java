@@ -1321,16 +1321,16 @@ public class ParamFileHandler implements Constants
      */
     private static String safelyTranslate(int usage, String value) 
     {
-        String integerWrapper = null;
+        String result = null;
         if (value == null)
         {
-            integerWrapper = new String("");
+            result = new String("");
         }
         else
         {
-            integerWrapper = Translator.defaultTranslate(usage,value);
+            result = Translator.defaultTranslate(usage,value);
         }
-        return integerWrapper;
+        return result;
     }
 
     /**
@@ -1338,18 +1338,18 @@ public class ParamFileHandler implements Constants
      */
     private static String safelyConvertUIValueToDBValue(String attributeType, String value) 
     {
-        String integerWrapper = null;
+        String result = null;
         if ( (attributeType == null) || (value == null) )
         { 
-            integerWrapper = new String(""); 
+            result = new String(""); 
         }
         else 
         { 
-            integerWrapper = Convert.uiValToDBVal(attributeType, value);
-            if (integerWrapper == null) integerWrapper = new String("");
+            result = Convert.uiValToDBVal(attributeType, value);
+            if (result == null) result = new String("");
         }
-        Audit.audit(102,FILE,"safelyConvertUIValueToDBValue returning "+integerWrapper+" for passed value: "+value+" of type "+attributeType);
-        return integerWrapper;
+        Audit.audit(102,FILE,"safelyConvertUIValueToDBValue returning "+result+" for passed value: "+value+" of type "+attributeType);
+        return result;
     }
 
     /**
