@@ -288,7 +288,7 @@ public class Convert implements Constants {
 
       String uiVal = null;
       double number = dbVal;
-      String dec_pl = "";
+      String maxValueHex = "";
 
       boolean errorfound = false;
 
@@ -313,7 +313,7 @@ public class Convert implements Constants {
                   integer_operand = iType.get_integer_operand();
                   integer_operator = iType.get_integer_operator();
                   if (ui_presentation == 2) {
-                     dec_pl = Integer.toHexString(iType.get_max_value());
+                     maxValueHex = Integer.toHexString(iType.get_max_value());
                   }
                } else {
                   Audit.error("Convert", "Unable to find IntegerFieldtype " + attribute_type);
@@ -348,7 +348,7 @@ public class Convert implements Constants {
             Double db = new Double(number);
             if (ui_presentation == 2) {
                uiVal = Long.toHexString(db.longValue());
-               uiVal = IntegerFormat.addLeadingZeros(uiVal, dec_pl.length());
+               uiVal = IntegerFormat.addLeadingZeros(uiVal, maxValueHex.length());
             } else if (integer_operand != 0) {
                if (integer_operator == 2) {
                   if (db.intValue() == number) {
