@@ -138,8 +138,7 @@ public class DB implements Constants {
       if(stmt != null) {  
          ResultSet rs = null;
          try {
-            java.sql.PreparedStatement ps = (java.sql.PreparedStatement) stmt;
-            rs = ps.executeQuery();
+            rs = stmt.executeQuery();
             
             Object[] tmpObjArray = null;
             Vector vec = null;
@@ -199,9 +198,9 @@ public class DB implements Constants {
 
       int status = c_rdonlyDB.dbGetOneRow(criteria, null, v);
       
-      if( (flag == 0) && (status == 2))
+      if( (flag == 0) && (status == Database.NO_RECORD))
          result = true;
-      else if((flag == 1) && (status == 0))
+      else if((flag == 1) && (status == SUCCESS))
          result = true;
 
       readOnlyCommit();
@@ -222,7 +221,7 @@ public class DB implements Constants {
       startTransaction();
       dbStat = c_rwDB.dbUpdate(criteria, null, null);
       
-      if(dbStat != 0)
+      if(dbStat != SUCCESS)
          status = false;
       
       commit();
@@ -241,7 +240,7 @@ public class DB implements Constants {
 
      dbStat = Database.getDefaultDb().dbUpdate(criteria, fieldVect, null);
       
-     if(dbStat != 0 )
+     if(dbStat != SUCCESS )
         status = false;
      
      return status;

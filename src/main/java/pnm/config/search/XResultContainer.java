@@ -103,9 +103,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 	}
 	
 	public static Vector getEntriesInContainer (Object containerID){
-	    Vector returnValue = null;
-		returnValue = (Vector) c_entryInContainerTable.get (containerID);
-		return returnValue;
+		return (Vector) c_entryInContainerTable.get (containerID);
 	}
 	
 	public static void addResultEntryToContainer (Object containerID, ResultEntries entry){
@@ -327,8 +325,8 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		}
 
 	 	else { // get the entries from the knowledge base about this table
-	 	    WindowTable currentTable = getWindowTableByNextTableName (class_name,tableName);
-	 	    if (currentTable != null) nextTableName = currentTable.get_table_name();
+	 	    WindowTable nextTable = getWindowTableByNextTableName (class_name,tableName);
+	 	    if (nextTable != null) nextTableName = nextTable.get_table_name();
 	 	    WindowTable current = WindowTable.getByKeys(class_name,tableName);
 	 	    
 	 	    if (current != null) deleteFlag = current.get_delete_flag();
@@ -448,7 +446,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 				// The request reports back through "rescont12__db_done" with the next table name,
 				// which re-enters this state for the following table. A null name ends the chain
 				// and the branches at the top commit.
-				new XDBRequest (this,combined,vect,null,2,
+				new XDBRequest (this,combined,vect,null,XDBRequest.UPDATE,
                                   ev_data,"rescont11__db_success","rescont13__db_error","rescont12__db_done",0);
             }
             else {
@@ -492,13 +490,13 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 		else {
 			Vector searchFieldList = XSearcher.getSearchFields (token);
 			if (searchFieldList==null) searchFieldList = XSearcher.getSearchFieldsFor (class_name);
-			int roCount =0;
+			int isSelected =0;
 			SearchField sf;
 			String uiValueString;
 			int size;
 			if (searchFieldList != null) {
 				Integer id = ResultEntries.getInternalID();		
-				ResultEntries entry = new ResultEntries (id,roCount,container_id);
+				ResultEntries entry = new ResultEntries (id,isSelected,container_id);
 				addResultEntryToContainer (container_id,entry);
 				Audit.audit (class_level,"ResultContainer.java","Result Entry created: "+entry);	
 				size = searchFieldList.size();
@@ -544,7 +542,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 
 	public void Execute_Search (Object[] args){
 	    Audit.audit (class_level,"ResultContainer.java","entering STATE - Execute_Search");
-  		Object token = (Object) args[0];
+  		Object token = args[0];
   		String querySQL = (String) args[1];
   		Vector fieldList = (Vector) args[2];
   		String countSQL = (String) args[3];
@@ -593,7 +591,7 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 			// The read-only transaction opened here is closed by readOnlyCommit in
 			// Empty_Result_Set, Display_Results or User_Abort, or by readOnlyRollBack in DB_Error.
 			DB.startReadOnlyTransaction();
-			m_QueryDbRequest = new XDBRequest (this,querySQL,fieldList,null,1,data,"rescont11__db_success",                  
+			m_QueryDbRequest = new XDBRequest (this,querySQL,fieldList,null,XDBRequest.QUERY,data,"rescont11__db_success",                  
 			                     "rescont13__db_error","rescont12__db_done",101);
 		}
 		else{
