@@ -112,7 +112,7 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
         }
 
         //assume no change in context yet (0 = no node selected)
-        current_context = 0;
+        current_context = ContextManager.NO_CONTEXT;
 
         // Applies the context-0 operations while the window is locked.
         InitializeOperations();
@@ -255,7 +255,7 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
     public synchronized void nodeSelected(String name) {
         // Context values used here: 0 = no node, 1 = node, 2 = several items, 3 = one item.
         // Selecting a node always resets the context to 1 and clears any item selection.
-        current_context = 1;
+        current_context = ContextManager.CLASS_CONTEXT;
         m_selectedItem = null;
         m_selectedItems = null;
         ((PnmWindowIfc) navigator_id).lockWindow();
@@ -308,8 +308,8 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
         m_selectedItem = obj;
         // Item selection is only valid after a node is selected. The item is stored even when the
         // transition is rejected.
-        if (current_context != 0) {
-            current_context = 3;
+        if (current_context != ContextManager.NO_CONTEXT) {
+            current_context = ContextManager.CLASS_WITH_SINGLE_ITEM_CONTEXT;
         } else {
             Audit.error("XNavigator", "Invalid context transition when calling itemSelected - no node selected!");
         }
@@ -321,8 +321,8 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
     public synchronized void itemsSelected(Object[] objs) {
         m_selectedItems = objs;
         // Same rule as itemSelected. The array is stored as given.
-        if (current_context != 0) {
-            current_context = 2;
+        if (current_context != ContextManager.NO_CONTEXT) {
+            current_context = ContextManager.CLASS_WITH_MULTIPLE_ITEM_CONTEXT;
         } else {
             Audit.error("XNavigator", "Invalid context transition when calling itemsSelected - no node selected!");
         }

@@ -155,7 +155,7 @@ public class ContextManager
             {
               // 7 is BYPASS_SECURITY, which has already hit continue above, so this test always
               // passes here.
-              if(securityClass!=7)
+              if(securityClass!=BYPASS_SECURITY)
               {
                 Audit.audit(102,FILE,"Checking with Security Layer for: " +
                   operation_name);

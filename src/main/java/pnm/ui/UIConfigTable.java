@@ -517,15 +517,15 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 		// of this class.
 		ArrayList arrModelData = (ArrayList)aModelData.get(0);
 		int nDataType=0;
-		if(((Integer)arrModelData.get(0)).intValue()!=1)
+		if(((Integer)arrModelData.get(DATA_TYPE_INDEX)).intValue()!=1)
 		{
 			Audit.error(FILE,"Currently validation works only for one index of integer type");
 			return null;
 		}
 		else
 		{
-			JTextField  txtIndex = (JTextField )arrModelData.get(2);
-			JLabel indicatorLabel = (JLabel)arrModelData.get(1);
+			JTextField  txtIndex = (JTextField )arrModelData.get(STARTING_INDEX_FIELD_INDEX);
+			JLabel indicatorLabel = (JLabel)arrModelData.get(STARTING_INDEX_INDICATOR_INDEX);
 			try
 			{
 				nStartingIndex=Integer.parseInt(txtIndex.getText());
@@ -593,8 +593,8 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 			}
 				
 			// Based on validation results set validation indicator
-			aCallerDialog.setIndicator(indicatorLabel,bIndexFlag ? 0 : 2);
-			aCallerDialog.setIndicator(rowsIndicatorLabel,bRowsFlag ? 0 : 2);
+			aCallerDialog.setIndicator(indicatorLabel,bIndexFlag ? CLEAR_INDICATOR : ERROR_INDICATOR);
+			aCallerDialog.setIndicator(rowsIndicatorLabel,bRowsFlag ? CLEAR_INDICATOR : ERROR_INDICATOR);
 			aCallerDialog.setIndicator(stepIndicatorLabel,bStepFlag ? 0 : 2);
 			boolean bResult=bIndexFlag && bRowsFlag && bStepFlag;
 			if (!bResult){				

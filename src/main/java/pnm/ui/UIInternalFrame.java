@@ -127,7 +127,7 @@ public class UIInternalFrame
     protected String m_windowId;
 
     /** internal variables to hold transient state */
-    public int m_currentContext = 0;
+    public int m_currentContext = ContextManager.NO_CONTEXT;
     public String m_selectedNode = null;
     public Object m_selectedItem = null;
     public Object [] m_selectedItems = null;
@@ -1100,11 +1100,11 @@ public class UIInternalFrame
 	{
 	if (p_nodeName == null)
 	{
-	    m_currentContext = 0;
+	    m_currentContext = ContextManager.NO_CONTEXT;
 	}
 	else
 	{
-	    m_currentContext = 1;
+	    m_currentContext = ContextManager.CLASS_CONTEXT;
 	}
 	}
 	// The window is locked only around the field write. The context number is changed before the
@@ -1122,13 +1122,13 @@ public class UIInternalFrame
     {
 	// An item selected with no node selected is logged and leaves the context at 0, but the item
 	// is still stored.
-	if (m_currentContext == 0)
+	if (m_currentContext == ContextManager.NO_CONTEXT)
 	{
 	    Audit.error (FILE, "Invalid context transition when calling itemSelected - no node selected!");
 	}
 	else
 	{
-	    m_currentContext = 3;
+	    m_currentContext = ContextManager.CLASS_WITH_SINGLE_ITEM_CONTEXT;
 	}
 	lockWindow ();
 	m_selectedItem = p_selectedItem;
@@ -1138,13 +1138,13 @@ public class UIInternalFrame
     /** several objects were selected in the table */
     public synchronized void itemsSelected (Object [] p_selectedItems)
     {
-	if (m_currentContext == 0)
+	if (m_currentContext == ContextManager.NO_CONTEXT)
 	{
 	    Audit.error (FILE, "Invalid context transition when calling itemsSelected - no node selected!");
 	}
 	else
 	{
-	    m_currentContext = 2;
+	    m_currentContext = ContextManager.CLASS_WITH_MULTIPLE_ITEM_CONTEXT;
 	}
 	lockWindow ();
 	m_selectedItems = p_selectedItems;

@@ -78,13 +78,13 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 		}
 		else if (dataType == 2 ) {
 			added = false;
-			if (uiStyle == 3) {
+			if (uiStyle == PnmField.UI_STYLE_RADIO) {
 				m_firstField = new UIRadioField(null, true, required, false);
 			}
-			else if (uiStyle == 2) {
+			else if (uiStyle == PnmField.UI_STYLE_COMBO) {
 				m_firstField = new UIComboField(null, true, required, false);
 			}
-			else if (uiStyle == 4) {
+			else if (uiStyle == PnmField.UI_STYLE_CHECK) {
 				m_firstField = new UIComboField(null, true, required, false);
 			}
 			else {

@@ -118,7 +118,7 @@ public class UIWindow extends JFrame
 
     private static int c_windowId = 0;
     protected String m_windowId;
-    public int m_currentContext = 0;
+    public int m_currentContext = ContextManager.NO_CONTEXT;
     public String m_selectedNode = null;
     public Object m_selectedItem = null;
     public Object[] m_selectedItems = null;
@@ -531,9 +531,9 @@ public class UIWindow extends JFrame
         // 0 selects the pulldown menus and 1 the popup cascade menus; any other value returns
         // false without logging. Items added straight onto the popup menu are not in
         // popupMenuCache and cannot be found here.
-        if (menuType == 0) {
+        if (menuType == PnmWindowIfc.PULLDOWN) {
             menus = pulldownMenuCache.elements();
-        } else if (menuType == 1) {
+        } else if (menuType == PnmWindowIfc.POPUP) {
             menus = popupMenuCache.elements();
         } else {
             return ret;
@@ -1557,8 +1557,8 @@ public class UIWindow extends JFrame
 
         // the action item will only be in one of the caches
         deleteToolBarItem(actionItemName);
-        deleteMenuItem(actionItemName, 1);
-        ret = deleteMenuItem(actionItemName, 0);
+        deleteMenuItem(actionItemName, PnmWindowIfc.POPUP);
+        ret = deleteMenuItem(actionItemName, PnmWindowIfc.PULLDOWN);
 
         return ret;
     }
@@ -1624,9 +1624,9 @@ public class UIWindow extends JFrame
     // This interface method is used to handle node selection
     public synchronized void nodeSelected(String node) {
         if (node == null) {
-            m_currentContext = 0;
+            m_currentContext = ContextManager.NO_CONTEXT;
         } else {
-            m_currentContext = 1;
+            m_currentContext = ContextManager.CLASS_CONTEXT;
         }
         lockWindow();
         // store the selected node
@@ -1640,8 +1640,8 @@ public class UIWindow extends JFrame
     public synchronized void itemSelected(Object obj) {
         // Item selection only moves the context when a node is already selected. From context 0
         // the error is logged but the context stays 0, and the item is still stored and evaluated.
-        if (m_currentContext != 0) {
-            m_currentContext = 3;
+        if (m_currentContext != ContextManager.NO_CONTEXT) {
+            m_currentContext = ContextManager.CLASS_WITH_SINGLE_ITEM_CONTEXT;
         } else {
             Audit.error(FILE, "Invalid context transition when calling itemSelected - no node selected!");
         }
@@ -1656,8 +1656,8 @@ public class UIWindow extends JFrame
 
     // This interface method is used to handle node items selection
     public synchronized void itemsSelected(Object[] objs) {
-        if (m_currentContext != 0) {
-            m_currentContext = 2;
+        if (m_currentContext != ContextManager.NO_CONTEXT) {
+            m_currentContext = ContextManager.CLASS_WITH_MULTIPLE_ITEM_CONTEXT;
         } else {
             Audit.error(FILE, "Invalid context transition when calling itemsSelected - no node selected!");
         }
