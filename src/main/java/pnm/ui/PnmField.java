@@ -337,7 +337,7 @@ public class PnmField implements Constants {
     public static synchronized void setTableCellValue(Object tableObj, Object rowId,
             int column, String value) {
         if (tableObj instanceof UIConfigTable) {
-            ((UIConfigTable)tableObj).setValueAt((Object)value, rowId, column);
+            ((UIConfigTable)tableObj).setValueAt(value, rowId, column);
             ((UIConfigTable)tableObj).repaint();
         } else {
             Audit.error(FILE, "setTableCellValue - Bad object type!");

@@ -305,7 +305,7 @@ public class TableSorter extends TableMap implements Constants
     compares = 0;
     // The cloned array is the merge source and the field the destination, since shuttlesort
     // alternates between the two at each level.
-    shuttlesort((int[]) m_tabIndexToSortedIndex.clone(), m_tabIndexToSortedIndex, 0, m_tabIndexToSortedIndex.length);
+    shuttlesort(m_tabIndexToSortedIndex.clone(), m_tabIndexToSortedIndex, 0, m_tabIndexToSortedIndex.length);
     
     //Now put our new ordered list into our vector
     listIndexes.clear();

@@ -111,7 +111,7 @@ class ToolTipInfo
             trimmedLine = line.substring(pos, length);
             done = true; // this will cause a break from while
           }
-          textVector.addElement((Object) trimmedLine);
+          textVector.addElement(trimmedLine);
 
           // Keep track of the length of the longest line, in pixels
           if(fm != null)

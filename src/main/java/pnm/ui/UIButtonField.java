@@ -80,7 +80,7 @@ public class UIButtonField extends UIConfigField implements ActionListener
   }
   public Component getComponent()
   {
-    return (Component)m_button;
+    return m_button;
   }
   /** Saves an identifer for the parent window. */
 

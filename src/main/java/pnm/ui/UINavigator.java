@@ -854,9 +854,9 @@ public class UINavigator extends JSplitPane implements TreeSelectionListener, Co
 			// normal state when it is shown again.
 			try
 			{
-				if( ((JInternalFrame)f).isIcon() )
+				if( f.isIcon() )
 				{
-					((JInternalFrame)f).setIcon( false );
+					f.setIcon( false );
 				}
 			}
 			catch (Exception e)
@@ -867,9 +867,9 @@ public class UINavigator extends JSplitPane implements TreeSelectionListener, Co
 			
 			try
 			{
-				if( ((JInternalFrame)f).isMaximum() )
+				if( f.isMaximum() )
 				{
-					((JInternalFrame)f).setMaximum( false );
+					f.setMaximum( false );
 				}
 			}
 			catch (Exception e)

@@ -260,7 +260,7 @@ public class UISliderField extends UIConfigField
     if (m_isFloat) {
       Audit.error(FILE, "setValue called with integer value on a float slider!");
     } else {
-        int sliderValue = (int)value.intValue();
+        int sliderValue = value.intValue();
         
         if (sliderValue > m_sliderMaxValue) {
           if (m_textFieldAttached != null) {

@@ -95,7 +95,7 @@ public class UITextArea extends UIConfigField implements KeyListener
 	public void fieldFocusLost()
 	{
 		// trim off the text and then reset field with the trimmed text
-		String oldValue = (String) m_textArea.getText().trim();
+		String oldValue = m_textArea.getText().trim();
 		m_textArea.setText( oldValue);
 		m_textArea.setCaretPosition(oldValue.length());
 		super.fieldFocusLost();

@@ -165,7 +165,7 @@ public class UITextField extends UIConfigField
 	public void fieldFocusLost()
 	{
 		// trim off the text and then reset field with the trimmed text
-		String oldValue = (String) m_textField.getText().trim();
+		String oldValue = m_textField.getText().trim();
 		m_textField.setText( oldValue);
 		m_textField.setCaretPosition(oldValue.length());
 		super.fieldFocusLost();
