@@ -34,8 +34,7 @@ class UIConfigField implements Constants, UIConfigFieldIfc, FocusListener, UIFoc
 	private static int c_id = 0;
 	private static synchronized int getId()
 	{
-		int value = c_id++;
-		return value;
+		return c_id++;
 	}
 
 	protected static Toolkit c_toolkit = Toolkit.getDefaultToolkit();

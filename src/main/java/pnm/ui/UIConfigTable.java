@@ -959,8 +959,7 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 	public void setValueAt(Object aValue, Object aRowID, int aColumn) {
 	    int modelRow = m_sorter.getRowIndexFromId(aRowID);
 	    if (modelRow != -1) {
-	        int sortedRow = modelRow;
-	        m_tableModel.setCellValue(aValue, sortedRow, aColumn + 2);
+	        m_tableModel.setCellValue(aValue, modelRow, aColumn + 2);
 	        // Keeps an open text editor in step with a value set in code, so stopping the edit
 	        // does not write the old text back.
 	        if (isEditing() && isCellSelected(m_sorter.getSortedRowIndex(modelRow), aColumn + 1) && m_cellWithFocus != null) {

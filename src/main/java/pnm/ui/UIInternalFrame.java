@@ -1434,8 +1434,7 @@ public class UIInternalFrame
 	}
 	if (m_titleObject != null)
 	{
-			String objectType = m_titleObject;
-	    addToTitle (Translator.defaultTranslate(4,objectType));
+	    addToTitle (Translator.defaultTranslate(4,m_titleObject));
 	}
 	if (m_titleFieldValueList != null)
 	{
@@ -1460,8 +1459,7 @@ public class UIInternalFrame
 	}
 	if (m_titleApplicationName != null)
 	{
-			String btitle = m_titleApplicationName;		
-	    addToTitle(Translator.defaultTranslate(2,btitle));
+	    addToTitle(Translator.defaultTranslate(2,m_titleApplicationName));
 	}
 	Audit.audit (101, FILE, "New window title: " + m_windowTitle);
 	setTitle(m_windowTitle);

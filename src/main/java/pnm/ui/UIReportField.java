@@ -105,9 +105,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 	*/
 
 	public Object getValue() {
-		Object value;
-		value = m_searchField.getValue();
-		return(value);
+		return m_searchField.getValue();
 	}
 	/**
 	* overrides setState, to pass changes to sub-fields of a UIReportField
