@@ -37,23 +37,23 @@ UICheckField extends UIEnumField implements ActionListener, UIComponentIfc
     private HashMap m_mapValues = new HashMap();
 
     /**
-     *  Create a UICheckField object with the specified label, enabled, editable and validation <p>
+     *  Create a UICheckField object with the specified label, editable, validation and indicator settings <p>
      *
      *@param  label          Label for the field
-     *@param  enabled        Should the field be initially enabled
      *@param  editable       Should the field be initially editable
      *@param  doValidation   Should values be validated
+     *@param  showIndicator  Should the label show field indicators
      */
     public
-    UICheckField(String label, boolean enabled, boolean editable, boolean doValidation)
+    UICheckField(String label, boolean editable, boolean doValidation, boolean showIndicator)
     {
-        super(label,enabled, editable, doValidation);
-        LOG.enter("UICheckField",new Object[] {label,Boolean.toString(enabled),Boolean.toString(editable),Boolean.toString(doValidation)} );
+        super(label,editable, doValidation, showIndicator);
+        LOG.enter("UICheckField",new Object[] {label,Boolean.toString(editable),Boolean.toString(doValidation),Boolean.toString(showIndicator)} );
 		// No value is held until setItems or setValue supplies one.
 		m_currentValue = null;
 
         m_checkBox = new JCheckBox();
-        m_checkBox.setEnabled(enabled);
+        m_checkBox.setEnabled(editable);
         // Clicks reach actionPerformed, which records the new value and raises the value changed
         // event.
         m_checkBox.addActionListener(this);

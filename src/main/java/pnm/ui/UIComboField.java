@@ -27,18 +27,18 @@ UIComboField extends UIEnumField implements ActionListener
      *  Create UIComboField with the specified properties <p>
      *
      *@param  label          Label for the combo field
-     *@param  isEnabled      Is the combo field initially enabled
-     *@param  isEditable     Is the combo field initially editable
+     *@param  editable       Is the combo field initially editable
      *@param  doValidation   Does the combo field perform validation
+     *@param  showIndicator  Does the combo field label show field indicators
      */
     public
-    UIComboField(String label, boolean isEnabled, boolean isEditable, boolean doValidation)
+    UIComboField(String label, boolean editable, boolean doValidation, boolean showIndicator)
     {
-        super(label,isEnabled, isEditable, doValidation);
+        super(label,editable, doValidation, showIndicator);
 
         m_currentValue = null;
         m_comboField = new JComboBox();
-        m_comboField.setEnabled(isEnabled);
+        m_comboField.setEnabled(editable);
         m_comboField.addActionListener(this);
     }
 

@@ -15,8 +15,8 @@ public class UIEnumField extends UIConfigField implements Constants {
   protected Integer m_initialValue;
   protected int m_enumListId = -1;
 
-  public UIEnumField(String name, boolean alignLabel, boolean bExpand, boolean bHorizontal) {
-    super(name, alignLabel, bExpand, bHorizontal);
+  public UIEnumField(String label, boolean editable, boolean doValidation, boolean showIndicator) {
+    super(label, editable, doValidation, showIndicator);
   }
 
     public Object getValue() {

@@ -26,10 +26,10 @@ public class UIFloatField extends UITextField
 	private int m_precision ;
 	private String m_allowedCharacter ;
 
-	public UIFloatField(String nodeFullName, boolean disable, 
-		boolean hide, boolean displayValue, int precision,
-		String label, String allowedChar, double maxValue, double defaultValue) {
-		super(nodeFullName, disable, hide, displayValue, label, 6) ;
+	public UIFloatField(String label, boolean editable, 
+		boolean doValidation, boolean showIndicator, int precision,
+		String startupValue, String allowedChar, double maxValue, double minValue) {
+		super(label, editable, doValidation, showIndicator, startupValue, 6) ;
 		m_maxValue = maxValue ;
 		m_precision = precision ;
 		m_allowedCharacter = allowedChar ;

@@ -28,10 +28,10 @@ public class UIIntField extends UITextField
 	private int m_maxLength = MAX_LENGTH ;
 	private String m_allowedCharacter ;
 
-	public UIIntField(String nodeFullName, boolean disable, boolean hide,
-		boolean displayValue, int radix, String label, String allowedChar,
+	public UIIntField(String label, boolean editable, boolean doValidation,
+		boolean showIndicator, int radix, String startupValue, String allowedChar,
 		int maxValue, int minValue) {
-		super(nodeFullName, disable, hide, displayValue, label, 6) ;
+		super(label, editable, doValidation, showIndicator, startupValue, 6) ;
 		m_maxValue = maxValue ;
 		m_minValue = minValue ;
 		m_radix = radix ;

@@ -18,13 +18,13 @@ public class UILabelField extends UIConfigField
 	/**
 	 * UILabelField constructor method
 	 *
-	 * @param nodeFullName
-	 * @param hide field set visible/invisible
+	 * @param label
+	 * @param showIndicator label shows field indicators
 	 * @param description label information
 	 */
-	public UILabelField(String nodeFullName, boolean hide, String description) {
-		// Field is never disabled or editable; only its visibility comes from the caller.
-		super(nodeFullName, false, false, hide) ;
+	public UILabelField(String label, boolean showIndicator, String description) {
+		// Field is never editable or validated; only showIndicator comes from the caller.
+		super(label, false, false, showIndicator) ;
 		m_label = new UILabel(
 			Translator.defaultTranslate(3, description)) ;
 	}

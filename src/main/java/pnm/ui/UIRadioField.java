@@ -50,13 +50,12 @@ public class UIRadioField extends UIEnumField implements ActionListener {
 	* public UIRadioField constructor
 	* @param label	- label for this field
 	* @param editable - true if user can edit this field
-	* @param required - true if this field is requires input from user
-	* @param inGrid - true if UI object is part of a grid should not include a label
-	*			for the UI item.
+	* @param doValidation - true if validation is to be performed for this field
+	* @param showIndicator - true if the label shows field indicators
 	*/
-	public UIRadioField(String label, boolean editable, boolean required,
-										boolean inGrid) {
-		super(label, editable, required, inGrid);
+	public UIRadioField(String label, boolean editable, boolean doValidation,
+										boolean showIndicator) {
+		super(label, editable, doValidation, showIndicator);
 		m_selectedItem = null;
 		m_bgroup = new ButtonGroup();
 		m_panel = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -34,7 +34,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 	 */	
 
 	public UIReportField(int dataType, String label, boolean editable,
-														boolean required, int length,
+														boolean required, int radix,
 														double min, double max,
 														int precision, int uiStyle,
 														int maxLength,
@@ -47,7 +47,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 		if (searchable) {
 			m_searchField = new UISearchField(dataType, null, 
 														editable, required,
-														length,
+														radix,
 														min, max, precision, uiStyle,
 														maxLength);
 		}

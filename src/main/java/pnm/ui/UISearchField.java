@@ -39,7 +39,7 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 	private Vector m_criteriaValues;
 	
 	public UISearchField(int dataType, String label, boolean editable,
-					boolean required, int length, double min, double max,
+					boolean required, int radix, double min, double max,
 					int precision, int uiStyle, int maxLength) {
 		// The search field itself is never marked required; required is passed on to the input
 		// subfields.
@@ -60,10 +60,10 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 				// min and max are cast to int, so fractional bounds are truncated when precision
 				// is 0.
 				m_firstField = new UIIntField(null, true, required, false,
-											length, null, null, (int)max, (int)min);
+											radix, null, null, (int)max, (int)min);
 				m_rangeSeparator = new UILabelField(null, false, " - ");
 				m_secondField = new UIIntField(null, true, required, false, 
-											length, null, null, (int)max, (int)min);
+											radix, null, null, (int)max, (int)min);
 			}
 			else {
 				m_firstField = new UIFloatField(null, true, required, false,

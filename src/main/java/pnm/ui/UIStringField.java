@@ -23,24 +23,24 @@ public class UIStringField extends UITextField {
 	 * Constructor.
 	 */
 	public UIStringField(
-		String g_oid, 
-		boolean g_useOID, 
-		boolean g_rw, 
-		boolean g_mandatory, 
-		int g_size,
- 		String g_tooltip,
-		int g_maxSize,
-		String DISALLOWED_CHARS_VALUE_KEY) {
+		String label, 
+		boolean editable, 
+		boolean doValidation, 
+		boolean showIndicator, 
+		int presentation,
+ 		String startupValue,
+		int maxLength,
+		String disallowCharSet) {
 		
 		// call superclass constructor
-		super(g_oid, g_useOID, g_rw, g_mandatory, g_tooltip, 8, g_size);
+		super(label, editable, doValidation, showIndicator, startupValue, 8, presentation);
 		
 		// partial initialization
-		m_maxLength = g_maxSize;
-		if (DISALLOWED_CHARS_VALUE_KEY != null) {
+		m_maxLength = maxLength;
+		if (disallowCharSet != null) {
 			// The key is looked up to get the disallowed characters; a null key allows every
 			// character.
-			m_disallowChars = Translator.defaultTranslate(3, DISALLOWED_CHARS_VALUE_KEY);
+			m_disallowChars = Translator.defaultTranslate(3, disallowCharSet);
 		} else {
 			m_disallowChars = null;
 		}

@@ -36,14 +36,14 @@ public class UITextArea extends UIConfigField implements KeyListener
 	 */
 	private String m_disallowedChars = "|@_\"?'%*";
 
-	public UITextArea(String message, 
-					 boolean enabled, 
-					 boolean required, 
-					 boolean doValidation,
+	public UITextArea(String label, 
+					 boolean editable, 
+					 boolean doValidation, 
+					 boolean showIndicator,
 					 String startupValue,
 					 int maxLength)
 	{
-		super(message, enabled, required, doValidation);
+		super(label, editable, doValidation, showIndicator);
 		m_maxLength = maxLength;
 
 		m_textArea = new JTextArea( 3, COLUMNS);
@@ -51,7 +51,7 @@ public class UITextArea extends UIConfigField implements KeyListener
 		m_textArea.setWrapStyleWord( true);
 		m_textArea.setMargin( new Insets( 0, 5, 0, 0));
 		m_textArea.setDisabledTextColor(Color.black);
-		setState( enabled);
+		setState( editable);
 		
 		// Key checks are attached only when validation is requested, so a field built without it
 		// accepts any text and length.

@@ -43,29 +43,29 @@ public class UITextField extends UIConfigField
 	private UIButton m_buttonAttached = null;
 
 	public UITextField( String label, 
-					   boolean enabled, 
-					   boolean required, 
-					   boolean doValidation,
+					   boolean editable, 
+					   boolean doValidation, 
+					   boolean showIndicator,
 					   String startupValue,
 					   int columns)
 	{
 
-		super( label, enabled, required, doValidation);
+		super( label, editable, doValidation, showIndicator);
 
 		m_textField = new JTextField();
 
-		setComponentProperties (enabled, columns, startupValue);
+		setComponentProperties (editable, columns, startupValue);
 	}
 
 	public UITextField( String label, 
-					   boolean enabled, 
-					   boolean required, 
-					   boolean doValidation,
+					   boolean editable, 
+					   boolean doValidation, 
+					   boolean showIndicator,
 					   String startupValue,
 					   int columns,
 					   int presentation)
 	{
-		super( label, enabled, required, doValidation);
+		super( label, editable, doValidation, showIndicator);
 
 		// presentation 3 masks the input as a password
 		if (presentation == 3)
@@ -76,7 +76,7 @@ public class UITextField extends UIConfigField
 		this.m_presentation = presentation;
 		this.m_presentation = presentation;
 
-		setComponentProperties (enabled, columns, startupValue);
+		setComponentProperties (editable, columns, startupValue);
 	}
 
 	public void setComponentProperties (boolean enabled, int columns, String startUpValue)
