@@ -270,10 +270,10 @@ public class PnmWindow implements Constants {
      */
     public static synchronized void addButton(Object winObj,
             String buttonLabel, String eventName, Object[] eventArgs,
-            boolean firstButton, PnmActiveObject callbackObj) {
+            boolean listenForFocus, PnmActiveObject callbackObj) {
         if (winObj instanceof PnmWindowIfc) {
             ((PnmWindowIfc)winObj).addButton(buttonLabel, null, null,
-                    eventName, eventArgs, firstButton, callbackObj);
+                    eventName, eventArgs, listenForFocus, callbackObj);
         }
         else {
             Audit.error(FILE, "addButton - Bad object type!");

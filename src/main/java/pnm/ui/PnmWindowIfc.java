@@ -112,7 +112,7 @@ public interface PnmWindowIfc {
     /**
      * Add a pulldown menu to the window in question.
      */
-    void addPulldownMenu(String menuName, String label);
+    void addPulldownMenu(String menuName, String mnemonic);
 
     /**
      * Adds a separator to the pulldown menus for the window.
@@ -123,8 +123,8 @@ public interface PnmWindowIfc {
      * Add a pulldown menu item to one of the window's menus.
      */
     void addPulldownMenuItem(String menuName, String menuItemName,
-            String menuItemLabel, String callbackClassName,
-            String callbackMethod, String callbackParam, String tooltipText);
+            String statusLine, String mnemonic,
+            String accelerator, String operationName, String handlerClassName);
 
     /**
      * Set the state of a pulldown Checkbox menu item.
@@ -135,27 +135,27 @@ public interface PnmWindowIfc {
      * Add a pulldown Checkbox menu item to one of the window's menus.
      */
     void addPulldownCheckBoxMenuItem(String menuName, String menuItemName,
-            String menuItemLabel, String callbackClassName,
-            String callbackMethod, String callbackParam, String tooltipText);
+            String statusLine, String mnemonic,
+            String accelerator, String operationName, String handlerClassName);
 
     /**
      * Add a cascade pulldown menu item to one of the window's menus.
      */
     void addCascadePulldownMenuItem(String menuName, String menuItemName,
-            String menuItemLabel, String pulldownGuiName, String tooltipText);
+            String statusLine, String mnemonic, String accelerator);
 
     /**
      * Add popup menu item to the window in question.
      */
     void addPopupMenuItem(String menuName, String menuItemName,
-            String menuItemLabel, String callbackClassName,
-            String callbackMethod, String callbackParam, String tooltipText);
+            String statusLine, String mnemonic,
+            String accelerator, String operationName, String handlerClassName);
 
     /**
      * Add a cascade popup menu item to one of the window's menus.
      */
     void addCascadePopupMenuItem(String menuName, String menuItemName,
-            String menuItemLabel, String popupGuiName, String tooltipText);
+            String statusLine, String mnemonic, String accelerator);
 
     /**
      * Register an object to receive callback by handleEvent
@@ -246,19 +246,19 @@ public interface PnmWindowIfc {
      * Adds a tool bar item
      * @param cmdName    commandName string for this expression
      *
-     * @param cmdLabel   label of the item
+     * @param statusLine status bar text of the item
      *
      * @param iconName   icon of the item
      *
-     * @param handler    classname and callback method
+     * @param toolTip    help text
      *
-     * @param tooltip    help text
+     * @param operationName    operation name the handler receives
      *
-     * @param keystroke  ALT+, CTRL+,...
+     * @param handlerClassName classname of the operation handler
      *
      */
-    void addToolBarItem(String cmdName, String cmdLabel, String iconName,
-            String handler, String tooltip, String keystroke);
+    void addToolBarItem(String cmdName, String statusLine, String iconName,
+            String toolTip, String operationName, String handlerClassName);
 
     /**
      * Adds a separator to a tool bar
@@ -370,14 +370,14 @@ public interface PnmWindowIfc {
     /**
      * Add a button to the window
      */
-    UIButton addButton(String buttonLabel, String buttonName, String uiCompName,
-            String eventName);
+    UIButton addButton(String buttonLabel, String statusLine, String operationName,
+            String handlerClassName);
 
     /**
      * Add a button to the window
      */
-    UIButton addButton(String buttonLabel, String buttonName, String uiCompName,
-            String eventName, Object[] eventArgs, boolean initButton,
+    UIButton addButton(String buttonLabel, String statusLine, String handlerClassName,
+            String eventName, Object[] eventArgs, boolean listenForFocus,
             PnmActiveObject callbackObj);
 
     /**

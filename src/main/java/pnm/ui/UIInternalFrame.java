@@ -1494,9 +1494,9 @@ public class UIInternalFrame
 	public void setExitHandler(String op, String className){}
 	public void showToolBar(){}
 	public void hideToolBar(){}
-	public void addToolBarItem(String iconName, String actionClientDataString,
-		String toolTipText, String operationName, String handlerClassName,
-		String enumValue){}
+	public void addToolBarItem(String itemName, String statusLine,
+		String iconName, String toolTip, String operationName,
+		String handlerClassName){}
 	public void addToolBarSeparator(){}
 	public void enableToolBarItem(String itemName){}
 	public void disableToolBarItem(String itemName){}
@@ -1521,8 +1521,8 @@ public class UIInternalFrame
 	public void addPulldownCheckBoxMenuItem(String menuCode, String menuTitle, String menuStatusLine, 
 	         String menuMnemonic, String menuAccelerator, String operationName, String handlerClassName){}
 	public void addCascadePulldownMenuItem(String menuCode, String menuTitle, String menuStatusLine, String menuMnemonic, String menuAccelerator){}
-	public void addPopupMenuItem(String menuCode, String menuItem, String menuStatusLine, String menuAccelerator, String MDI, String handlerClassName,
-		String callbackClassName){}
+	public void addPopupMenuItem(String menuCode, String menuItem, String menuStatusLine, String menuMnemonic, String menuAccelerator, String operationName,
+		String handlerClassName){}
 	public void addCascadePopupMenuItem(String menuCode, String menuItem, String menuStatusLine, String menuMnemonic, String menuAccelerator){}
 	public void enableActionItem(String buttonName){}
 	public void disableActionItem(String buttonName){}

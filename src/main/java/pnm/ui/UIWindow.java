@@ -427,7 +427,7 @@ public class UIWindow extends JFrame
     }
 
     // add a pulldown menu
-    public void addPulldownMenu(String menuName, String accelerator)  {
+    public void addPulldownMenu(String menuName, String mnemonic)  {
 
         // check to see if the menubar exists we must add it to the window if not
         if (((JFrame)this).getJMenuBar() == null) {
@@ -445,7 +445,7 @@ public class UIWindow extends JFrame
             menu = new JMenu(menuLabel);
 
             // setup the mnemonic key and disable the menu
-            String val = Translator.defaultTranslate(1, accelerator);
+            String val = Translator.defaultTranslate(1, mnemonic);
             if ((val != null) && (!val.equals(""))) {
                 menu.setMnemonic(val.charAt(0));
             }
@@ -482,9 +482,9 @@ public class UIWindow extends JFrame
     public void addPulldownMenuItem(String menuName,
                                     String itemName,
                                     String description,
+                                    String mnemonic,
                                     String accelerator,
-                                    String cmdLabel,
-                                    String cmdActionKey,
+                                    String operationName,
                                     String handlerClass) {
 
         JMenu menu = null;
@@ -507,9 +507,9 @@ public class UIWindow extends JFrame
         setupActionItem(menuItem,
                         itemName,
                         Translator.defaultTranslate(7, description),
+                        Translator.defaultTranslate(1, mnemonic),
                         Translator.defaultTranslate(1, accelerator),
-                        Translator.defaultTranslate(1, cmdLabel),
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -620,9 +620,9 @@ public class UIWindow extends JFrame
     public void addPulldownCheckBoxMenuItem(String menuName,
                                     String itemName,
                                     String description,
+                                    String mnemonic,
                                     String accelerator,
-                                    String cmdLabel,
-                                    String cmdActionKey,
+                                    String operationName,
                                     String handlerClass) {
 
         JMenu menu = null;
@@ -645,9 +645,9 @@ public class UIWindow extends JFrame
         setupActionItem(menuItem,
                         itemName,
                         Translator.defaultTranslate(7, description),
+                        Translator.defaultTranslate(1, mnemonic),
                         Translator.defaultTranslate(1, accelerator),
-                        Translator.defaultTranslate(1, cmdLabel),
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // Since a new checkbox item is added,
@@ -664,8 +664,8 @@ public class UIWindow extends JFrame
     public void addCascadePulldownMenuItem(String menuName,
                                            String cascadeItemName,
                                            String description,
-                                           String accelerator,
-                                           String cmdLabel) {
+                                           String mnemonic,
+                                           String accelerator) {
 
         JMenuItem menuItem = null;
         JMenuItem cascadeItem = null;
@@ -687,7 +687,7 @@ public class UIWindow extends JFrame
         setupActionItem(cascadeItem,
                         cascadeItemName,
                         Translator.defaultTranslate(7, description),
-                        Translator.defaultTranslate(1, accelerator),
+                        Translator.defaultTranslate(1, mnemonic),
                         null,
                         null,
                         null);
@@ -706,17 +706,17 @@ public class UIWindow extends JFrame
       * @param menuName
       * @param popupItemName
       * @param description
+      * @param mnemonic
       * @param accelerator
-      * @param cmdLabel
-      * @param cmdActionKey
+      * @param operationName
       * @param handlerClass
       */
     public void addPopupMenuItem(String menuName,
                                  String popupItemName,
                                  String description,
+                                 String mnemonic,
                                  String accelerator,
-                                 String cmdLabel,
-                                 String cmdActionKey,
+                                 String operationName,
                                  String handlerClass) {
 
         JMenuItem popupItem = null;
@@ -744,9 +744,9 @@ public class UIWindow extends JFrame
         setupActionItem(popupItem,
                         popupItemName,
                         Translator.defaultTranslate(7, description),
+                        Translator.defaultTranslate(1, mnemonic),
                         Translator.defaultTranslate(1, accelerator),
-                        Translator.defaultTranslate(1, cmdLabel),
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -762,8 +762,8 @@ public class UIWindow extends JFrame
     public void addCascadePopupMenuItem(String menuName,
                                         String cascadeItemName,
                                         String description,
-                                        String accelerator,
-                                        String cmdLabel) {
+                                        String mnemonic,
+                                        String accelerator) {
 
         JMenuItem menuItem = null;
         JMenuItem cascadeItem = null;
@@ -788,7 +788,7 @@ public class UIWindow extends JFrame
         setupActionItem(cascadeItem,
                         cascadeItemName,
                         Translator.defaultTranslate(7, description),
-                        Translator.defaultTranslate(1, accelerator),
+                        Translator.defaultTranslate(1, mnemonic),
                         null,
                         null,
                         null);
@@ -807,33 +807,33 @@ public class UIWindow extends JFrame
 
     // create a listener to watch the item to determine when to fire off event, this listener watches for
     //   mouse clicks on the item, and single-left clicks
-    private void setupActionItem( AbstractButton item,  String name, String description, String label, String cmdLabel, String cmdActionKey, String handlerClass) {
+    private void setupActionItem( AbstractButton item,  String name, String description, String mnemonic, String accelerator, String operationName, String handlerClass) {
         Audit.audit(102, FILE, "Setting up item " + item.getText() + " , untranslated name:" + name +
-                                                " , mnemonic:" + label + " , accelerator:" + cmdLabel +
+                                                " , mnemonic:" + mnemonic + " , accelerator:" + accelerator +
                                                 " , operation class name:" + handlerClass);
 
         // Setup the menu item
-        if ((label != null) && (!label.equals(""))) {
+        if ((mnemonic != null) && (!mnemonic.equals(""))) {
             // Only the first character of the translated mnemonic text is used.
-            item.setMnemonic(label.charAt(0));
+            item.setMnemonic(mnemonic.charAt(0));
         }
-        if ((cmdLabel != null) && (!cmdLabel.equals("")))
+        if ((accelerator != null) && (!accelerator.equals("")))
         {
             if(item instanceof JMenuItem)
-                ((JMenuItem)item).setAccelerator(KeyStroke.getKeyStroke(cmdLabel.charAt(0), Event.CTRL_MASK));
+                ((JMenuItem)item).setAccelerator(KeyStroke.getKeyStroke(accelerator.charAt(0), Event.CTRL_MASK));
         }
 
         item.setActionCommand(name);
 
         // Setup the handler class
         if ((handlerClass != null) && !handlerClass.equals("") &&
-            (cmdActionKey != null) && !cmdActionKey.equals("")) {
+            (operationName != null) && !operationName.equals("")) {
             Object handler = registerOperationHandler(handlerClass);
             if (handler != null) {
-                // Handlers are keyed by operation name, so a later item with the same cmdActionKey
+                // Handlers are keyed by operation name, so a later item with the same operationName
                 // replaces the handler for earlier items that share that key.
-                operationNameToOperationHandlerMap.put(cmdActionKey, handler);
-                itemNameToOperationNameMap.put(name,cmdActionKey);
+                operationNameToOperationHandlerMap.put(operationName, handler);
+                itemNameToOperationNameMap.put(name,operationName);
                 // Listen for events
                 item.addActionListener(this);
             }
@@ -1027,7 +1027,7 @@ public class UIWindow extends JFrame
 
     // add a toolbar item
 
-    public void addToolBarItem(String toolBarItemName, String description, String icon, String toolTip, String cmdActionKey, String handlerClass) {
+    public void addToolBarItem(String toolBarItemName, String description, String icon, String toolTip, String operationName, String handlerClass) {
         JButton toolButton;
 
         // the first time this method is called lets create the toolbar
@@ -1065,7 +1065,7 @@ public class UIWindow extends JFrame
                         Translator.defaultTranslate(7, description),
                         null,
                         null,
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -1447,7 +1447,7 @@ public class UIWindow extends JFrame
 
     // add a button to the window
 
-    public UIButton addButton(String buttonLabel, String description, String cmdLabel, String handlerClass) {
+    public UIButton addButton(String buttonLabel, String description, String operationName, String handlerClass) {
         // create the button panel the first time a button is added
         if (buttonPanel == null) {
             buttonPanel = new JPanel();
@@ -1467,7 +1467,7 @@ public class UIWindow extends JFrame
                         description,
                         null,
                         null,
-                        cmdLabel,
+                        operationName,
                         handlerClass);
 
         // add the item
