@@ -969,7 +969,7 @@ public class UIInternalFrame
 
     // --------------- BUTTON STUFF ---------------
 
-    public UIButton addButton (String p_icon,
+    public UIButton addButton (String p_label,
 		       String p_statusLine,
 		       String p_operationName,
 		       String p_handlerClassName)
@@ -982,19 +982,19 @@ public class UIInternalFrame
 	    bottomPanel.repaint();
 	}
 
-	UIButton button = new UIButton(p_icon);
+	UIButton button = new UIButton(p_label);
 	
 	setupActionItem (button, p_statusLine, null, null, p_operationName,
 	   		      		 p_handlerClassName);
 
-	buttonCache.put(p_icon,button);
+	buttonCache.put(p_label,button);
 	buttonPanel.add(button);
 	
 	return button;
     }
 
     /** adds a button that also sends the given event to the target. */
-    public UIButton addButton (String p_icon,
+    public UIButton addButton (String p_label,
 			    String p_statusLine,
 			    String p_ClassName,
 			    String p_bEventName,
@@ -1002,8 +1002,8 @@ public class UIInternalFrame
 			    boolean addedAsFocusListener,
 			    PnmActiveObject p_target)
     {
-	// The icon name is passed as the operation name as well.
-	UIButton b = addButton (p_icon, p_statusLine, p_icon,
+	// The label is passed as the operation name as well.
+	UIButton b = addButton (p_label, p_statusLine, p_label,
 						p_ClassName);
 	b.setButtonEvent (p_target, p_bEventName, p_bEventAttrs);
 	if (addedAsFocusListener == true)
@@ -1013,19 +1013,19 @@ public class UIInternalFrame
 	return b;
     }
     
-    public void enableButton (String p_icon)
+    public void enableButton (String p_label)
     {
-	updateActionItem (p_icon, true, buttonCache);
+	updateActionItem (p_label, true, buttonCache);
     }
     
-    public void disableButton (String p_icon)
+    public void disableButton (String p_label)
     {
-	updateActionItem (p_icon, false, buttonCache);
+	updateActionItem (p_label, false, buttonCache);
     }
 
-    private void updateActionItem (String p_icon, boolean p_flag, Hashtable p_actionItemCache)
+    private void updateActionItem (String p_label, boolean p_flag, Hashtable p_actionItemCache)
     {
-	JComponent referenceItem = (JComponent)p_actionItemCache.get(p_icon);
+	JComponent referenceItem = (JComponent)p_actionItemCache.get(p_label);
 	
 	// if we found the item, enable or disable it, otherwise log an error
 	if (referenceItem != null)
@@ -1034,7 +1034,7 @@ public class UIInternalFrame
 	}
 	else
 	{
-	    Audit.error (FILE, "Couldn't find " + p_icon +
+	    Audit.error (FILE, "Couldn't find " + p_label +
 			 " in lookup table while updating action item to " + p_flag);
 	}
     }
