@@ -1978,26 +1978,26 @@ public class UIWindow extends JFrame
     //  This prevents the window from getting too small just by playing with the arrows
     public synchronized void componentResized(ComponentEvent e){
 
-        int getWidth =  getWidth();
-        int getHeight = getHeight();
+        int width =  getWidth();
+        int height = getHeight();
 
         boolean wroteSize = false;
 
         // Do not allow the window to be too small.
-        if( getWidth < 670 ){
-            getWidth = 670;
+        if( width < 670 ){
+            width = 670;
             wroteSize = true;
         }
 
-        if( getHeight < 440 ){
-            getHeight = 440;
+        if( height < 440 ){
+            height = 440;
             wroteSize = true;
         }
 
         if(wroteSize == true ){
             // setSize raises another componentResized event; that pass finds the size at or above
             // the minimum and changes nothing, so the handler does not loop.
-            setSize(getWidth, getHeight);
+            setSize(width, height);
 
             // Slam it back to where it was
             if( m_bIsComponentMoved == true ){
