@@ -486,9 +486,9 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
     }
 
     /**
-     * Despite the name, this sets the table-wide flag and leaves the per-row flags as they are.
+     * Sets the table-wide flag and leaves the per-row flags as they are.
      */
-    public synchronized void setAllRowsEditable (boolean a_bIsTableEditable)
+    public synchronized void setTableEditable (boolean a_bIsTableEditable)
     {
       m_isTableEditable = a_bIsTableEditable;
     }

@@ -1051,7 +1051,7 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 	}
 	
 	public void setAllRowsEnabled(boolean aEditable) {
-		m_tableModel.setAllRowsEditable(aEditable);
+		m_tableModel.setTableEditable(aEditable);
 	}
 	
 	public void selectAllRows() {
@@ -1124,7 +1124,7 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
 	 * @param editable
 	 ***************************************************************/
 	public void setEnabled(boolean editable) {
-		m_tableModel.setAllRowsEditable(editable);
+		m_tableModel.setTableEditable(editable);
 	}
 	
 	/***************************************************************

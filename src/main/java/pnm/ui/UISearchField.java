@@ -311,7 +311,7 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 		}
 	}
 
-	public void isCaseSensitive(boolean caseSensitive) {
+	public void setCaseSensitive(boolean caseSensitive) {
 		if (m_criteriaType != null && m_dataType == 4 ) {
 			// For strings, disabling case sensitivity also locks the criterion, so only Contains
 			// can be used.
