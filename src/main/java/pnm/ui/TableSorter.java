@@ -26,12 +26,12 @@ public class TableSorter extends TableMap implements Constants
   public static final long serialVersionUID = 0L;
 
   // indexes back to model
-  int[] m_tabIndexToSortedIndex = new int[0];
+  int[] m_viewToModel = new int[0];
 
   /**
-   * Inverse of m_tabIndexToSortedIndex: for a model row it gives the position in the sorted view.
+   * Inverse of m_viewToModel: for a model row it gives the position in the sorted view.
    */
-  int[] m_tabSortedIndexToIndex = new int[0];
+  int[] m_modelToView = new int[0];
 
   /**
    * Holds the sorted order as Integers; it is the source from which both index arrays are rebuilt
@@ -236,16 +236,16 @@ public class TableSorter extends TableMap implements Constants
     if ((e.getType() == TableModelEvent.INSERT) || (e.getType() == TableModelEvent.DELETE))
     {
     // Now package up our list into the table sorter index arrays
-     m_tabIndexToSortedIndex = new int[listIndexes.size()];
-     m_tabSortedIndexToIndex = new int[listIndexes.size()];
+     m_viewToModel = new int[listIndexes.size()];
+     m_modelToView = new int[listIndexes.size()];
 
     for (int i = 0; i < listIndexes.size(); i++)
     {
        int index = ((Integer) listIndexes.get(i)).intValue();
-       m_tabIndexToSortedIndex[i] = index;
+       m_viewToModel[i] = index;
        // Requires listIndexes to hold each value 0..size-1 exactly once, or this write goes out of
        // range or leaves gaps.
-       m_tabSortedIndexToIndex[index] = i;
+       m_modelToView[index] = i;
     }
     }
     
@@ -273,13 +273,13 @@ public class TableSorter extends TableMap implements Constants
     * ConfigTableModel, or a cleared table) maps the model's rows anew, sorted as before. */
   public void tableChanged(TableModelEvent e)
   {
-    if (m_tabIndexToSortedIndex.length != model.getRowCount())
+    if (m_viewToModel.length != model.getRowCount())
     {
-      m_tabIndexToSortedIndex = new int[model.getRowCount()];
-      m_tabSortedIndexToIndex = new int[model.getRowCount()];
-      for (int i = 0; i < m_tabIndexToSortedIndex.length; i++)
+      m_viewToModel = new int[model.getRowCount()];
+      m_modelToView = new int[model.getRowCount()];
+      for (int i = 0; i < m_viewToModel.length; i++)
       {
-        m_tabIndexToSortedIndex[i] = i;
+        m_viewToModel[i] = i;
       }
       sort(this);
       if (m_keepIdToIndexMap)
@@ -293,7 +293,7 @@ public class TableSorter extends TableMap implements Constants
   public void checkModel()
   {
     // Only reports a mismatch; callers then index arrays of the wrong length.
-    if (m_tabIndexToSortedIndex.length != model.getRowCount())
+    if (m_viewToModel.length != model.getRowCount())
     {
       System.err.println("Sorter not informed of a change in model.");
     }
@@ -305,23 +305,23 @@ public class TableSorter extends TableMap implements Constants
     compares = 0;
     // The cloned array is the merge source and the field the destination, since shuttlesort
     // alternates between the two at each level.
-    shuttlesort(m_tabIndexToSortedIndex.clone(), m_tabIndexToSortedIndex, 0, m_tabIndexToSortedIndex.length);
+    shuttlesort(m_viewToModel.clone(), m_viewToModel, 0, m_viewToModel.length);
     
     //Now put our new ordered list into our vector
     listIndexes.clear();
     int index;
-    for (int i=0;i<m_tabIndexToSortedIndex.length; i++)
+    for (int i=0;i<m_viewToModel.length; i++)
     {
       // Keeps listIndexes in step with the new sort order so later insert and delete events adjust
       // it.
-      listIndexes.add(i,new Integer(m_tabIndexToSortedIndex[i]));
+      listIndexes.add(i,new Integer(m_viewToModel[i]));
     }
-    // Build m_tabSortedIndexToIndex from the new order.
+    // Build m_modelToView from the new order.
     int i = 0;
     for (java.util.Iterator it = listIndexes.iterator(); it.hasNext(); i++)
     {
       index = ((Integer) it.next()).intValue();
-      m_tabSortedIndexToIndex[index] = i;
+      m_modelToView[index] = i;
     }
 
   }
@@ -378,9 +378,9 @@ public class TableSorter extends TableMap implements Constants
 
   public void swap(int i, int j)
   {
-    int temp = m_tabIndexToSortedIndex[i];
-    m_tabIndexToSortedIndex[i] = m_tabIndexToSortedIndex[j];
-    m_tabIndexToSortedIndex[j] = temp;
+    int temp = m_viewToModel[i];
+    m_viewToModel[i] = m_viewToModel[j];
+    m_viewToModel[j] = temp;
   }
 
   // The mapping only affects the contents of the data rows.
@@ -389,29 +389,29 @@ public class TableSorter extends TableMap implements Constants
   {
     checkModel();
     // tabIndex is a view row; it is translated to the underlying model row.
-    return model.getValueAt(m_tabIndexToSortedIndex[tabIndex], column);
+    return model.getValueAt(m_viewToModel[tabIndex], column);
   }
   
   public Object getValueAt(int tabIndex, int column, int dataType)
   {
     checkModel();
-    return ((ConfigTableModel) model).getValueAt(m_tabIndexToSortedIndex[tabIndex],column,dataType);
+    return ((ConfigTableModel) model).getValueAt(m_viewToModel[tabIndex],column,dataType);
   }
 
   public void setValueAt(Object aValue, int tabIndex, int column)
   {
     checkModel();
-    model.setValueAt(aValue, m_tabIndexToSortedIndex[tabIndex], column);
+    model.setValueAt(aValue, m_viewToModel[tabIndex], column);
   }
 
   public int getSortedRowIndex(int originalIndex)
   {
-     return m_tabSortedIndexToIndex[originalIndex];
+     return m_modelToView[originalIndex];
   }
 
   public int getActualRowNumber(int tabIndex)
   {
-    return m_tabIndexToSortedIndex[tabIndex];
+    return m_viewToModel[tabIndex];
   }
 
   public int getRowIndexFromId(Object rowId)
