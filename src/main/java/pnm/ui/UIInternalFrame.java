@@ -127,7 +127,7 @@ public class UIInternalFrame
     protected String m_windowId;
 
     /** internal variables to hold transient state */
-    public int m_currentContext = 0;
+    public int m_currentContext = ContextManager.NO_CONTEXT;
     public String m_selectedNode = null;
     public Object m_selectedItem = null;
     public Object [] m_selectedItems = null;
@@ -969,7 +969,7 @@ public class UIInternalFrame
 
     // --------------- BUTTON STUFF ---------------
 
-    public UIButton addButton (String p_icon,
+    public UIButton addButton (String p_label,
 		       String p_statusLine,
 		       String p_operationName,
 		       String p_handlerClassName)
@@ -982,19 +982,19 @@ public class UIInternalFrame
 	    bottomPanel.repaint();
 	}
 
-	UIButton button = new UIButton(p_icon);
+	UIButton button = new UIButton(p_label);
 	
 	setupActionItem (button, p_statusLine, null, null, p_operationName,
 	   		      		 p_handlerClassName);
 
-	buttonCache.put(p_icon,button);
+	buttonCache.put(p_label,button);
 	buttonPanel.add(button);
 	
 	return button;
     }
 
     /** adds a button that also sends the given event to the target. */
-    public UIButton addButton (String p_icon,
+    public UIButton addButton (String p_label,
 			    String p_statusLine,
 			    String p_ClassName,
 			    String p_bEventName,
@@ -1002,8 +1002,8 @@ public class UIInternalFrame
 			    boolean addedAsFocusListener,
 			    PnmActiveObject p_target)
     {
-	// The icon name is passed as the operation name as well.
-	UIButton b = addButton (p_icon, p_statusLine, p_icon,
+	// The label is passed as the operation name as well.
+	UIButton b = addButton (p_label, p_statusLine, p_label,
 						p_ClassName);
 	b.setButtonEvent (p_target, p_bEventName, p_bEventAttrs);
 	if (addedAsFocusListener == true)
@@ -1013,19 +1013,19 @@ public class UIInternalFrame
 	return b;
     }
     
-    public void enableButton (String p_icon)
+    public void enableButton (String p_label)
     {
-	updateActionItem (p_icon, true, buttonCache);
+	updateActionItem (p_label, true, buttonCache);
     }
     
-    public void disableButton (String p_icon)
+    public void disableButton (String p_label)
     {
-	updateActionItem (p_icon, false, buttonCache);
+	updateActionItem (p_label, false, buttonCache);
     }
 
-    private void updateActionItem (String p_icon, boolean p_flag, Hashtable p_actionItemCache)
+    private void updateActionItem (String p_label, boolean p_flag, Hashtable p_actionItemCache)
     {
-	JComponent referenceItem = (JComponent)p_actionItemCache.get(p_icon);
+	JComponent referenceItem = (JComponent)p_actionItemCache.get(p_label);
 	
 	// if we found the item, enable or disable it, otherwise log an error
 	if (referenceItem != null)
@@ -1034,7 +1034,7 @@ public class UIInternalFrame
 	}
 	else
 	{
-	    Audit.error (FILE, "Couldn't find " + p_icon +
+	    Audit.error (FILE, "Couldn't find " + p_label +
 			 " in lookup table while updating action item to " + p_flag);
 	}
     }
@@ -1100,11 +1100,11 @@ public class UIInternalFrame
 	{
 	if (p_nodeName == null)
 	{
-	    m_currentContext = 0;
+	    m_currentContext = ContextManager.NO_CONTEXT;
 	}
 	else
 	{
-	    m_currentContext = 1;
+	    m_currentContext = ContextManager.CLASS_CONTEXT;
 	}
 	}
 	// The window is locked only around the field write. The context number is changed before the
@@ -1122,13 +1122,13 @@ public class UIInternalFrame
     {
 	// An item selected with no node selected is logged and leaves the context at 0, but the item
 	// is still stored.
-	if (m_currentContext == 0)
+	if (m_currentContext == ContextManager.NO_CONTEXT)
 	{
 	    Audit.error (FILE, "Invalid context transition when calling itemSelected - no node selected!");
 	}
 	else
 	{
-	    m_currentContext = 3;
+	    m_currentContext = ContextManager.CLASS_WITH_SINGLE_ITEM_CONTEXT;
 	}
 	lockWindow ();
 	m_selectedItem = p_selectedItem;
@@ -1138,13 +1138,13 @@ public class UIInternalFrame
     /** several objects were selected in the table */
     public synchronized void itemsSelected (Object [] p_selectedItems)
     {
-	if (m_currentContext == 0)
+	if (m_currentContext == ContextManager.NO_CONTEXT)
 	{
 	    Audit.error (FILE, "Invalid context transition when calling itemsSelected - no node selected!");
 	}
 	else
 	{
-	    m_currentContext = 2;
+	    m_currentContext = ContextManager.CLASS_WITH_MULTIPLE_ITEM_CONTEXT;
 	}
 	lockWindow ();
 	m_selectedItems = p_selectedItems;
@@ -1434,8 +1434,7 @@ public class UIInternalFrame
 	}
 	if (m_titleObject != null)
 	{
-			String objectType = m_titleObject;
-	    addToTitle (Translator.defaultTranslate(4,objectType));
+	    addToTitle (Translator.defaultTranslate(4,m_titleObject));
 	}
 	if (m_titleFieldValueList != null)
 	{
@@ -1460,8 +1459,7 @@ public class UIInternalFrame
 	}
 	if (m_titleApplicationName != null)
 	{
-			String btitle = m_titleApplicationName;		
-	    addToTitle(Translator.defaultTranslate(2,btitle));
+	    addToTitle(Translator.defaultTranslate(2,m_titleApplicationName));
 	}
 	Audit.audit (101, FILE, "New window title: " + m_windowTitle);
 	setTitle(m_windowTitle);
@@ -1496,9 +1494,9 @@ public class UIInternalFrame
 	public void setExitHandler(String op, String className){}
 	public void showToolBar(){}
 	public void hideToolBar(){}
-	public void addToolBarItem(String iconName, String actionClientDataString,
-		String toolTipText, String operationName, String handlerClassName,
-		String enumValue){}
+	public void addToolBarItem(String itemName, String statusLine,
+		String iconName, String toolTip, String operationName,
+		String handlerClassName){}
 	public void addToolBarSeparator(){}
 	public void enableToolBarItem(String itemName){}
 	public void disableToolBarItem(String itemName){}
@@ -1523,8 +1521,8 @@ public class UIInternalFrame
 	public void addPulldownCheckBoxMenuItem(String menuCode, String menuTitle, String menuStatusLine, 
 	         String menuMnemonic, String menuAccelerator, String operationName, String handlerClassName){}
 	public void addCascadePulldownMenuItem(String menuCode, String menuTitle, String menuStatusLine, String menuMnemonic, String menuAccelerator){}
-	public void addPopupMenuItem(String menuCode, String menuItem, String menuStatusLine, String menuAccelerator, String MDI, String handlerClassName,
-		String callbackClassName){}
+	public void addPopupMenuItem(String menuCode, String menuItem, String menuStatusLine, String menuMnemonic, String menuAccelerator, String operationName,
+		String handlerClassName){}
 	public void addCascadePopupMenuItem(String menuCode, String menuItem, String menuStatusLine, String menuMnemonic, String menuAccelerator){}
 	public void enableActionItem(String buttonName){}
 	public void disableActionItem(String buttonName){}

@@ -34,7 +34,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 	 */	
 
 	public UIReportField(int dataType, String label, boolean editable,
-														boolean required, int length,
+														boolean required, int radix,
 														double min, double max,
 														int precision, int uiStyle,
 														int maxLength,
@@ -47,7 +47,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 		if (searchable) {
 			m_searchField = new UISearchField(dataType, null, 
 														editable, required,
-														length,
+														radix,
 														min, max, precision, uiStyle,
 														maxLength);
 		}
@@ -105,9 +105,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 	*/
 
 	public Object getValue() {
-		Object value;
-		value = m_searchField.getValue();
-		return(value);
+		return m_searchField.getValue();
 	}
 	/**
 	* overrides setState, to pass changes to sub-fields of a UIReportField

@@ -39,7 +39,7 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 	private Vector m_criteriaValues;
 	
 	public UISearchField(int dataType, String label, boolean editable,
-					boolean required, int length, double min, double max,
+					boolean required, int radix, double min, double max,
 					int precision, int uiStyle, int maxLength) {
 		// The search field itself is never marked required; required is passed on to the input
 		// subfields.
@@ -60,10 +60,10 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 				// min and max are cast to int, so fractional bounds are truncated when precision
 				// is 0.
 				m_firstField = new UIIntField(null, true, required, false,
-											length, null, null, (int)max, (int)min);
+											radix, null, null, (int)max, (int)min);
 				m_rangeSeparator = new UILabelField(null, false, " - ");
 				m_secondField = new UIIntField(null, true, required, false, 
-											length, null, null, (int)max, (int)min);
+											radix, null, null, (int)max, (int)min);
 			}
 			else {
 				m_firstField = new UIFloatField(null, true, required, false,
@@ -78,13 +78,13 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 		}
 		else if (dataType == 2 ) {
 			added = false;
-			if (uiStyle == 3) {
+			if (uiStyle == PnmField.UI_STYLE_RADIO) {
 				m_firstField = new UIRadioField(null, true, required, false);
 			}
-			else if (uiStyle == 2) {
+			else if (uiStyle == PnmField.UI_STYLE_COMBO) {
 				m_firstField = new UIComboField(null, true, required, false);
 			}
-			else if (uiStyle == 4) {
+			else if (uiStyle == PnmField.UI_STYLE_CHECK) {
 				m_firstField = new UIComboField(null, true, required, false);
 			}
 			else {
@@ -311,7 +311,7 @@ public class UISearchField extends UIConfigField implements Constants, ActionLis
 		}
 	}
 
-	public void isCaseSensitive(boolean caseSensitive) {
+	public void setCaseSensitive(boolean caseSensitive) {
 		if (m_criteriaType != null && m_dataType == 4 ) {
 			// For strings, disabling case sensitivity also locks the criterion, so only Contains
 			// can be used.

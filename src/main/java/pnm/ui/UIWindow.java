@@ -118,7 +118,7 @@ public class UIWindow extends JFrame
 
     private static int c_windowId = 0;
     protected String m_windowId;
-    public int m_currentContext = 0;
+    public int m_currentContext = ContextManager.NO_CONTEXT;
     public String m_selectedNode = null;
     public Object m_selectedItem = null;
     public Object[] m_selectedItems = null;
@@ -427,7 +427,7 @@ public class UIWindow extends JFrame
     }
 
     // add a pulldown menu
-    public void addPulldownMenu(String menuName, String accelerator)  {
+    public void addPulldownMenu(String menuName, String mnemonic)  {
 
         // check to see if the menubar exists we must add it to the window if not
         if (((JFrame)this).getJMenuBar() == null) {
@@ -445,7 +445,7 @@ public class UIWindow extends JFrame
             menu = new JMenu(menuLabel);
 
             // setup the mnemonic key and disable the menu
-            String val = Translator.defaultTranslate(1, accelerator);
+            String val = Translator.defaultTranslate(1, mnemonic);
             if ((val != null) && (!val.equals(""))) {
                 menu.setMnemonic(val.charAt(0));
             }
@@ -482,9 +482,9 @@ public class UIWindow extends JFrame
     public void addPulldownMenuItem(String menuName,
                                     String itemName,
                                     String description,
+                                    String mnemonic,
                                     String accelerator,
-                                    String cmdLabel,
-                                    String cmdActionKey,
+                                    String operationName,
                                     String handlerClass) {
 
         JMenu menu = null;
@@ -507,9 +507,9 @@ public class UIWindow extends JFrame
         setupActionItem(menuItem,
                         itemName,
                         Translator.defaultTranslate(7, description),
+                        Translator.defaultTranslate(1, mnemonic),
                         Translator.defaultTranslate(1, accelerator),
-                        Translator.defaultTranslate(1, cmdLabel),
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -531,9 +531,9 @@ public class UIWindow extends JFrame
         // 0 selects the pulldown menus and 1 the popup cascade menus; any other value returns
         // false without logging. Items added straight onto the popup menu are not in
         // popupMenuCache and cannot be found here.
-        if (menuType == 0) {
+        if (menuType == PnmWindowIfc.PULLDOWN) {
             menus = pulldownMenuCache.elements();
-        } else if (menuType == 1) {
+        } else if (menuType == PnmWindowIfc.POPUP) {
             menus = popupMenuCache.elements();
         } else {
             return ret;
@@ -620,9 +620,9 @@ public class UIWindow extends JFrame
     public void addPulldownCheckBoxMenuItem(String menuName,
                                     String itemName,
                                     String description,
+                                    String mnemonic,
                                     String accelerator,
-                                    String cmdLabel,
-                                    String cmdActionKey,
+                                    String operationName,
                                     String handlerClass) {
 
         JMenu menu = null;
@@ -645,9 +645,9 @@ public class UIWindow extends JFrame
         setupActionItem(menuItem,
                         itemName,
                         Translator.defaultTranslate(7, description),
+                        Translator.defaultTranslate(1, mnemonic),
                         Translator.defaultTranslate(1, accelerator),
-                        Translator.defaultTranslate(1, cmdLabel),
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // Since a new checkbox item is added,
@@ -664,8 +664,8 @@ public class UIWindow extends JFrame
     public void addCascadePulldownMenuItem(String menuName,
                                            String cascadeItemName,
                                            String description,
-                                           String accelerator,
-                                           String cmdLabel) {
+                                           String mnemonic,
+                                           String accelerator) {
 
         JMenuItem menuItem = null;
         JMenuItem cascadeItem = null;
@@ -687,7 +687,7 @@ public class UIWindow extends JFrame
         setupActionItem(cascadeItem,
                         cascadeItemName,
                         Translator.defaultTranslate(7, description),
-                        Translator.defaultTranslate(1, accelerator),
+                        Translator.defaultTranslate(1, mnemonic),
                         null,
                         null,
                         null);
@@ -706,17 +706,17 @@ public class UIWindow extends JFrame
       * @param menuName
       * @param popupItemName
       * @param description
+      * @param mnemonic
       * @param accelerator
-      * @param cmdLabel
-      * @param cmdActionKey
+      * @param operationName
       * @param handlerClass
       */
     public void addPopupMenuItem(String menuName,
                                  String popupItemName,
                                  String description,
+                                 String mnemonic,
                                  String accelerator,
-                                 String cmdLabel,
-                                 String cmdActionKey,
+                                 String operationName,
                                  String handlerClass) {
 
         JMenuItem popupItem = null;
@@ -744,9 +744,9 @@ public class UIWindow extends JFrame
         setupActionItem(popupItem,
                         popupItemName,
                         Translator.defaultTranslate(7, description),
+                        Translator.defaultTranslate(1, mnemonic),
                         Translator.defaultTranslate(1, accelerator),
-                        Translator.defaultTranslate(1, cmdLabel),
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -762,8 +762,8 @@ public class UIWindow extends JFrame
     public void addCascadePopupMenuItem(String menuName,
                                         String cascadeItemName,
                                         String description,
-                                        String accelerator,
-                                        String cmdLabel) {
+                                        String mnemonic,
+                                        String accelerator) {
 
         JMenuItem menuItem = null;
         JMenuItem cascadeItem = null;
@@ -788,7 +788,7 @@ public class UIWindow extends JFrame
         setupActionItem(cascadeItem,
                         cascadeItemName,
                         Translator.defaultTranslate(7, description),
-                        Translator.defaultTranslate(1, accelerator),
+                        Translator.defaultTranslate(1, mnemonic),
                         null,
                         null,
                         null);
@@ -807,33 +807,33 @@ public class UIWindow extends JFrame
 
     // create a listener to watch the item to determine when to fire off event, this listener watches for
     //   mouse clicks on the item, and single-left clicks
-    private void setupActionItem( AbstractButton item,  String name, String description, String label, String cmdLabel, String cmdActionKey, String handlerClass) {
+    private void setupActionItem( AbstractButton item,  String name, String description, String mnemonic, String accelerator, String operationName, String handlerClass) {
         Audit.audit(102, FILE, "Setting up item " + item.getText() + " , untranslated name:" + name +
-                                                " , mnemonic:" + label + " , accelerator:" + cmdLabel +
+                                                " , mnemonic:" + mnemonic + " , accelerator:" + accelerator +
                                                 " , operation class name:" + handlerClass);
 
         // Setup the menu item
-        if ((label != null) && (!label.equals(""))) {
+        if ((mnemonic != null) && (!mnemonic.equals(""))) {
             // Only the first character of the translated mnemonic text is used.
-            item.setMnemonic(label.charAt(0));
+            item.setMnemonic(mnemonic.charAt(0));
         }
-        if ((cmdLabel != null) && (!cmdLabel.equals("")))
+        if ((accelerator != null) && (!accelerator.equals("")))
         {
             if(item instanceof JMenuItem)
-                ((JMenuItem)item).setAccelerator(KeyStroke.getKeyStroke(cmdLabel.charAt(0), Event.CTRL_MASK));
+                ((JMenuItem)item).setAccelerator(KeyStroke.getKeyStroke(accelerator.charAt(0), Event.CTRL_MASK));
         }
 
         item.setActionCommand(name);
 
         // Setup the handler class
         if ((handlerClass != null) && !handlerClass.equals("") &&
-            (cmdActionKey != null) && !cmdActionKey.equals("")) {
+            (operationName != null) && !operationName.equals("")) {
             Object handler = registerOperationHandler(handlerClass);
             if (handler != null) {
-                // Handlers are keyed by operation name, so a later item with the same cmdActionKey
+                // Handlers are keyed by operation name, so a later item with the same operationName
                 // replaces the handler for earlier items that share that key.
-                operationNameToOperationHandlerMap.put(cmdActionKey, handler);
-                itemNameToOperationNameMap.put(name,cmdActionKey);
+                operationNameToOperationHandlerMap.put(operationName, handler);
+                itemNameToOperationNameMap.put(name,operationName);
                 // Listen for events
                 item.addActionListener(this);
             }
@@ -1027,7 +1027,7 @@ public class UIWindow extends JFrame
 
     // add a toolbar item
 
-    public void addToolBarItem(String toolBarItemName, String description, String icon, String toolTip, String cmdActionKey, String handlerClass) {
+    public void addToolBarItem(String toolBarItemName, String description, String icon, String toolTip, String operationName, String handlerClass) {
         JButton toolButton;
 
         // the first time this method is called lets create the toolbar
@@ -1065,7 +1065,7 @@ public class UIWindow extends JFrame
                         Translator.defaultTranslate(7, description),
                         null,
                         null,
-                        cmdActionKey,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -1447,7 +1447,7 @@ public class UIWindow extends JFrame
 
     // add a button to the window
 
-    public UIButton addButton(String buttonLabel, String description, String cmdLabel, String handlerClass) {
+    public UIButton addButton(String buttonLabel, String description, String operationName, String handlerClass) {
         // create the button panel the first time a button is added
         if (buttonPanel == null) {
             buttonPanel = new JPanel();
@@ -1467,7 +1467,7 @@ public class UIWindow extends JFrame
                         description,
                         null,
                         null,
-                        cmdLabel,
+                        operationName,
                         handlerClass);
 
         // add the item
@@ -1557,8 +1557,8 @@ public class UIWindow extends JFrame
 
         // the action item will only be in one of the caches
         deleteToolBarItem(actionItemName);
-        deleteMenuItem(actionItemName, 1);
-        ret = deleteMenuItem(actionItemName, 0);
+        deleteMenuItem(actionItemName, PnmWindowIfc.POPUP);
+        ret = deleteMenuItem(actionItemName, PnmWindowIfc.PULLDOWN);
 
         return ret;
     }
@@ -1624,9 +1624,9 @@ public class UIWindow extends JFrame
     // This interface method is used to handle node selection
     public synchronized void nodeSelected(String node) {
         if (node == null) {
-            m_currentContext = 0;
+            m_currentContext = ContextManager.NO_CONTEXT;
         } else {
-            m_currentContext = 1;
+            m_currentContext = ContextManager.CLASS_CONTEXT;
         }
         lockWindow();
         // store the selected node
@@ -1640,8 +1640,8 @@ public class UIWindow extends JFrame
     public synchronized void itemSelected(Object obj) {
         // Item selection only moves the context when a node is already selected. From context 0
         // the error is logged but the context stays 0, and the item is still stored and evaluated.
-        if (m_currentContext != 0) {
-            m_currentContext = 3;
+        if (m_currentContext != ContextManager.NO_CONTEXT) {
+            m_currentContext = ContextManager.CLASS_WITH_SINGLE_ITEM_CONTEXT;
         } else {
             Audit.error(FILE, "Invalid context transition when calling itemSelected - no node selected!");
         }
@@ -1656,8 +1656,8 @@ public class UIWindow extends JFrame
 
     // This interface method is used to handle node items selection
     public synchronized void itemsSelected(Object[] objs) {
-        if (m_currentContext != 0) {
-            m_currentContext = 2;
+        if (m_currentContext != ContextManager.NO_CONTEXT) {
+            m_currentContext = ContextManager.CLASS_WITH_MULTIPLE_ITEM_CONTEXT;
         } else {
             Audit.error(FILE, "Invalid context transition when calling itemsSelected - no node selected!");
         }
@@ -1978,26 +1978,26 @@ public class UIWindow extends JFrame
     //  This prevents the window from getting too small just by playing with the arrows
     public synchronized void componentResized(ComponentEvent e){
 
-        int getWidth =  getWidth();
-        int getHeight = getHeight();
+        int width =  getWidth();
+        int height = getHeight();
 
         boolean wroteSize = false;
 
         // Do not allow the window to be too small.
-        if( getWidth < 670 ){
-            getWidth = 670;
+        if( width < 670 ){
+            width = 670;
             wroteSize = true;
         }
 
-        if( getHeight < 440 ){
-            getHeight = 440;
+        if( height < 440 ){
+            height = 440;
             wroteSize = true;
         }
 
         if(wroteSize == true ){
             // setSize raises another componentResized event; that pass finds the size at or above
             // the minimum and changes nothing, so the handler does not loop.
-            setSize(getWidth, getHeight);
+            setSize(width, height);
 
             // Slam it back to where it was
             if( m_bIsComponentMoved == true ){
