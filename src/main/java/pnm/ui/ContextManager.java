@@ -153,7 +153,7 @@ public class ContextManager
             //check for security if selectedNode is available
             if( Constants.SECURITY_ENABLED && (selectedNode != null) )
             {
-              // 7 is BYPASS_SECURITY, which has already hit continue above, so this test always
+              // BYPASS_SECURITY has already hit continue above, so this test always
               // passes here.
               if(securityClass!=BYPASS_SECURITY)
               {

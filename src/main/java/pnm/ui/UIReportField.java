@@ -41,7 +41,7 @@ public class UIReportField extends UIConfigField implements Constants, ActionLis
 														boolean isKey,
 														boolean searchable,
 														boolean included ) {
-		// The report field has no grid of its own, so inGrid is passed as false.
+		// The report field shows no indicator, so showIndicator is passed as false.
 		super(label, editable, required, false);
 
 		if (searchable) {
