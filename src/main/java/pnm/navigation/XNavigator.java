@@ -254,7 +254,7 @@ public class XNavigator extends Navigator implements Constants, PnmApplicationIf
      */
     public synchronized void nodeSelected(String name) {
         // Context values used here: 0 = no node, 1 = node, 2 = several items, 3 = one item.
-        // Selecting a node always resets the context to 1 and clears any item selection.
+        // Selecting a node always resets the context to CLASS_CONTEXT and clears any item selection.
         current_context = ContextManager.CLASS_CONTEXT;
         m_selectedItem = null;
         m_selectedItems = null;

@@ -53,7 +53,6 @@ public class PnmZipTest {
         zos.write(text.getBytes("UTF-8"));
         zos.closeEntry();
         zos.close();
-        new File(folder.getRoot(), "out").mkdir();
         return zip;
     }
 
@@ -61,6 +60,7 @@ public class PnmZipTest {
     public void unzipMakesTheFoldersOfAnArchiveWithFileEntriesOnly() throws IOException {
         String zip = zipOf("bundle/System.xml", "<System/>");
         File out = new File(folder.getRoot(), "out");
+        out.mkdir();
 
         assertTrue(PnmZip.unzip(zip, out.getPath(), false));
         assertEquals("<System/>", new String(Files.readAllBytes(new File(out, "bundle/System.xml").toPath()), "UTF-8"));
@@ -70,6 +70,7 @@ public class PnmZipTest {
     public void unzipRefusesEntryOutsideTarget() throws IOException {
         String zip = zipOf("../escaped.txt", "x");
         File out = new File(folder.getRoot(), "out");
+        out.mkdir();
 
         assertFalse(PnmZip.unzip(zip, out.getPath(), false));
         assertFalse(new File(folder.getRoot(), "escaped.txt").exists());

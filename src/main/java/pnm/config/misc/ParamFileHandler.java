@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -142,7 +143,7 @@ public class ParamFileHandler implements Constants
                                 success = false;
                             } else {
                                // Start a new tab element whenever the tab changes.
-                               if ((groupObject.get_tab_name() == null) ? (xmlTabName != null) : !groupObject.get_tab_name().equals(xmlTabName)) {
+                               if (!Objects.equals(groupObject.get_tab_name(), xmlTabName)) {
                                    xmlTabName = groupObject.get_tab_name();
                                    // With a null tab name no Tabs element is made and the group is
                                    // appended to the last tab element created, or to the window
@@ -626,7 +627,7 @@ public class ParamFileHandler implements Constants
                         do
                         {
                             // Only write out tab hierarchy if defined.
-                            if ((configGroup.get_tab_name() == null) ? (previousTabName != null) : !configGroup.get_tab_name().equals(previousTabName))
+                            if (!Objects.equals(configGroup.get_tab_name(), previousTabName))
                             {
                                 previousTabName = configGroup.get_tab_name();
                                 if (previousTabName != null)
