@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import pnm.config.misc.DB;
 import pnm.config.search.ResultContainer;
+import pnm.config.search.SearchField;
 import pnm.config.search.XResultContainer;
 import pnm.core.security.Security;
 import pnm.core.security.SecurityGroup;
@@ -122,6 +123,13 @@ public class XNavigatorTest {
             }
             assertEquals("lab-1-lab-2", table.getValueAt(0, 0));
             assertEquals("lab-2-core-2", table.getValueAt(1, 0));
+            // with the key (NAME, BANDWIDTH), an OPERATOR link that takes its name from one shown
+            // link and its bandwidth from the other is not one of them
+            setLinkKey(true);
+            DB.startTransaction();
+            DB.runSqlWithinCurrentTransaction("INSERT INTO LINK (LINK_ID, NAME, ROUTER_ID, BANDWIDTH, "
+                + "SEC_GRPS__ID) VALUES (5, 'lab-1-lab-2', 1, 1000, 2)", null);
+            DB.commit();
             selectRows(table, 0, 1);
             c_window.getJMenuBar().getMenu(0).getItem(1).doClick();
             pressOk();
@@ -130,9 +138,11 @@ public class XNavigatorTest {
             }
             // the delete removed what was shown, and only that
             assertEquals("0", DB.getDBValue("SELECT COUNT(*) FROM LINK WHERE LINK_ID IN (3, 4)"));
-            assertEquals("2", DB.getDBValue("SELECT COUNT(*) FROM LINK WHERE LINK_ID IN (1, 2)"));
+            assertEquals("3", DB.getDBValue("SELECT COUNT(*) FROM LINK WHERE LINK_ID IN (1, 2, 5)"));
         } finally {
+            setLinkKey(false);
             DB.startTransaction();
+            DB.runSqlWithinCurrentTransaction("DELETE FROM LINK WHERE LINK_ID = 5", null);
             for (Object[] link : new Object[][] {{3, "lab-1-lab-2", 4, 100}, {4, "lab-2-core-2", 5, 1000}}) {
                 DB.runSqlWithinCurrentTransaction("UPDATE OR INSERT INTO LINK (LINK_ID, NAME, ROUTER_ID, BANDWIDTH, "
                     + "SEC_GRPS__ID) VALUES (?, ?, ?, ?, 1)", new Vector(Arrays.asList(link)));
@@ -142,6 +152,21 @@ public class XNavigatorTest {
                 ((SecurityGroup) groups.get(new Integer(id))).setSelectedFlag(id != 1);
             }
             Security.securitySelectionChanged(groups, false);
+        }
+    }
+
+    /**
+     * Makes the Links window's key (NAME, BANDWIDTH) instead of LINK_ID, or back.
+     */
+    private static void setLinkKey(boolean nameAndBandwidth) {
+        for (Enumeration e = SearchField.getInstances(); e.hasMoreElements();) {
+            SearchField sf = (SearchField) e.nextElement();
+            if ("Links".equals(sf.get_class_name()) && "LINK".equals(sf.get_table_name())) {
+                String column = sf.get_db_field_name();
+                boolean key = nameAndBandwidth ? column.equals("NAME") || column.equals("BANDWIDTH")
+                    : column.equals("LINK_ID");
+                sf.set_is_a_key_field(key ? 1 : 0);
+            }
         }
     }
 

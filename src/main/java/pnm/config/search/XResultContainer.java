@@ -386,19 +386,21 @@ public class XResultContainer extends ResultContainer implements Constants,ListS
 						// count, which the add sites above guarantee.
 						String rightKey = (String) e.nextElement();
 						if (firstParam){
-							combined = combined+" WHERE ";
+							// The table being deleted from is aliased TO_DELETE, so that its
+							// columns stay apart from those of the sub-select's tables, which may
+							// include the same table.
+							combined = combined+" TO_DELETE WHERE EXISTS ( SELECT 1 "+m_deleteMultipleSQLCriteria+(m_whereClause==null ? " WHERE " : " AND ");
 							firstParam = false;
 						}
 						else {
 							combined = combined+" AND ";
 						}
-						// Each key pair adds one "col in (SELECT keyTable.rightKey FROM ... WHERE
-						// ...)" condition, joined by AND, so rows are removed only when every key
-						// column matches a row of the current search.
-						String part1 = combined+field+" in ( SELECT ";
-						part1 = part1+m_keyDBTable+"."+rightKey;
-						combined = part1+" "+m_deleteMultipleSQLCriteria+" )";
+						// Each key pair adds one "keyTable.rightKey = TO_DELETE.col" condition to
+						// the one sub-select, so a row is removed only when all its key columns
+						// match the same row of the current search.
+						combined = combined+m_keyDBTable+"."+rightKey+" = TO_DELETE."+field;
 					}	
+					combined = combined+" )";
 				}
 				else {
 					Audit.error ("ResultContainer.java","cannot get key fields for table: "+tableName+" in Delete_Tables");
