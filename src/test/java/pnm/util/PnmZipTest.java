@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,9 +12,14 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import pnm.ui.progressindicator.ProgressIndicatorPanel;
 
 /**
  * Zipping and unzipping. zip builds its progress indicator, so it needs a display (DISPLAY).
@@ -43,6 +49,35 @@ public class PnmZipTest {
 
         assertEquals("alpha", new String(Files.readAllBytes(new File(out, a.getPath()).toPath()), "UTF-8"));
         assertEquals("gamma", new String(Files.readAllBytes(new File(out, c.getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void zipEndingBeforeItsDialogIsShownLeavesTheDialogDone() throws Exception {
+        final String[] files = { file("in/a.txt", "alpha").getPath() };
+        final String zip = new File(folder.getRoot(), "in.zip").getPath();
+        // on the event thread the queued show of the progress dialog waits until zip has ended
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                assertTrue(PnmZip.zip(zip, files, true));
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+        JDialog dialog = null;
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog && "Progress monitor".equals(((JDialog) w).getTitle())) {
+                dialog = (JDialog) w;
+            }
+        }
+        try {
+            ProgressIndicatorPanel panel = (ProgressIndicatorPanel) dialog.getContentPane().getComponent(0);
+            assertTrue(panel.isOkEnabled());
+            assertTrue(panel.getOperationStatus().startsWith("Zipping has been finished"));
+        } finally {
+            dialog.dispose();
+        }
     }
 
     /** A zip of the one entry given, written without a folder entry. */

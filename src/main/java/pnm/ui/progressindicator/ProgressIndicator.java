@@ -54,7 +54,9 @@ public abstract class ProgressIndicator implements
         LOG.enter("isShown");
         boolean ret = false;
         if (m_dlgProgressIndicator != null) {
-            ret = m_dlgProgressIndicator.isVisible();
+            // Displayable from the pack before the deferred show until dispose, so a dialog whose
+            // show is still queued counts as shown.
+            ret = m_dlgProgressIndicator.isDisplayable();
         }
         LOG.exit("isShown",Boolean.valueOf(ret));
     	return ret;
@@ -229,7 +231,7 @@ public abstract class ProgressIndicator implements
                 
                 // A modal show() blocks the caller until the dialog closes. Deferring it to the
                 // event dispatch thread lets the worker keep pushing steps. showS is the path that
-                // really displays the dialog.
+                // really displays the dialog, unless it was disposed while the show was queued.
                 public void show() {
                     LOG.enter("show");
                 	// Make dialog visible later, from the event dispatch queue.
@@ -239,7 +241,7 @@ public abstract class ProgressIndicator implements
             			{									 
             				LOG.enter("run");
                         	try {
-                                showS();
+                                if (isDisplayable()) showS();
                         	} catch(Exception e) {
                         		LOG.warn("Exception caught while trying to make progress indicator visible",e);
                         	}

@@ -12,6 +12,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -107,5 +108,27 @@ public class ProgressIndicatorTest {
 
         indicator.setOperationStatusDone("Done");
         assertEquals("Done", panel.getOperationStatus());
+    }
+
+    @Test
+    public void operationEndingBeforeTheQueuedShowLeavesNoDialog() throws Exception {
+        final ProgressIndicator indicator = new ProgressIndicator("Create zip file") {};
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    indicator.showProgressIndicator(null);
+                    indicator.setOperationStatusInProgress("Zipping");
+                    indicator.closeProgressIndicator();
+                }
+            });
+            // the queued show has run when this empty event is handled
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+            assertFalse(indicator.m_dlgProgressIndicator.isVisible());
+        } finally {
+            indicator.m_dlgProgressIndicator.dispose();
+        }
     }
 }
