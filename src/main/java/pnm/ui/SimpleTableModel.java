@@ -157,13 +157,13 @@ public class SimpleTableModel extends AbstractTableModel implements Constants, T
         temp[m_columnCount - 1] = "";
       }
 
-      // The count is raised before the insert, so if insertElementAt throws for a row past the
-      // end, m_rowCount stays one higher than the vector size.
-      m_rowCount++;
-
       m_dataVector.ensureCapacity(row);
 
       m_dataVector.insertElementAt(temp, row);
+
+      // The count is raised after the insert, so a row past the end, for which insertElementAt
+      // throws, leaves it equal to the vector size.
+      m_rowCount++;
 
       // Only tell the views about the added row, if someone is expecting it.
 

@@ -50,5 +50,10 @@ public class TableSorterTest {
         table.updateTable();
         assertEquals(2, table.getRowCount());
         assertEquals("zeta", table.getValueAt(0, 0));
+
+        // a row past the end is not added
+        table.insertTableRow(3, new Object[] { "far", "row" }, false);
+        table.updateTable();
+        assertEquals(2, table.getRowCount());
     }
 }
