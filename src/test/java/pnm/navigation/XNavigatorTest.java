@@ -128,7 +128,7 @@ public class XNavigatorTest {
             setLinkKey(true);
             DB.startTransaction();
             DB.runSqlWithinCurrentTransaction("INSERT INTO LINK (LINK_ID, NAME, ROUTER_ID, BANDWIDTH, "
-                + "SEC_GRPS__ID) VALUES (5, 'lab-1-lab-2', 1, 1000, 2)", null);
+                + "SEC_GRPS__ID) VALUES (?, ?, ?, ?, 2)", new Vector(Arrays.asList(5, "lab-1-lab-2", 1, 1000)));
             DB.commit();
             selectRows(table, 0, 1);
             c_window.getJMenuBar().getMenu(0).getItem(1).doClick();
@@ -142,7 +142,7 @@ public class XNavigatorTest {
         } finally {
             setLinkKey(false);
             DB.startTransaction();
-            DB.runSqlWithinCurrentTransaction("DELETE FROM LINK WHERE LINK_ID = 5", null);
+            DB.runSqlWithinCurrentTransaction("DELETE FROM LINK WHERE LINK_ID = ?", new Vector(Arrays.asList(5)));
             for (Object[] link : new Object[][] {{3, "lab-1-lab-2", 4, 100}, {4, "lab-2-core-2", 5, 1000}}) {
                 DB.runSqlWithinCurrentTransaction("UPDATE OR INSERT INTO LINK (LINK_ID, NAME, ROUTER_ID, BANDWIDTH, "
                     + "SEC_GRPS__ID) VALUES (?, ?, ?, ?, 1)", new Vector(Arrays.asList(link)));
